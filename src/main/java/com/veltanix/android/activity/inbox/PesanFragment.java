@@ -1,0 +1,26 @@
+package com.veltanix.android.activity.inbox;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.veltanix.android.R;
+
+/**
+ * Only inflates the message layout. It holds no state and sets no listeners.
+ */
+public class PesanFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_pesan, container, false);
+
+        return v;
+    }
+
+
+}

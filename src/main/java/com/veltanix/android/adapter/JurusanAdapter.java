@@ -1,0 +1,183 @@
+package com.veltanix.android.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.veltanix.android.R;
+import com.veltanix.android.activity.reservasi.JurusanActivity;
+import com.veltanix.android.model.Jurusan;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of Jurusan rows grouped under sticky city headers. When built with a JurusanActivity,
+ * choosing a row returns it as that activity's result.
+ */
+public class JurusanAdapter extends RecyclerView.Adapter<JurusanAdapter.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+    private List<Jurusan> arrlist;
+    private Context context;
+    private JurusanActivity jurusanActivity;
+    private String search = null;
+    public JurusanAdapter(Context context, JurusanActivity jurusanActivity) {
+        this.context = context;
+        this.jurusanActivity = jurusanActivity;
+    }
+
+    /**
+     * Without an activity no row gets a click listener, so the list only displays.
+     */
+    public JurusanAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_jurusan, parent, false);
+        return new JurusanAdapter.ViewHolder(v);
+
+    }
+    public void setDataSearch(String search) {
+        this.search = search;
+    }
+
+    /**
+     * Keeps the caller's list itself and does not notify, so it must be set before the adapter is
+     * attached or followed by a notify call.
+     */
+    public void setArray(List<Jurusan> arrlist){
+        this.arrlist = arrlist;
+    }
+
+    /**
+     * Copies listItems, so later changes to the caller's list do not reach the adapter, then
+     * redraws every row.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public void setFilter(List<Jurusan> listItems) {
+        arrlist = new ArrayList<>();
+        arrlist.addAll(listItems);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Jurusan mJurusan = arrlist.get(position);
+        // When search is non-null, matches are bolded in the name and the code. The address is
+        // never highlighted.
+        if (search != null){
+            holder.mCabang.setText(highlight(search, arrlist.get(position).getNama()));
+            holder.mKode.setText(highlight(search, arrlist.get(position).getKode()));
+        }else {
+            holder.mCabang.setText(arrlist.get(position).getNama());
+            holder.mKode.setText(arrlist.get(position).getKode());
+        }
+        holder.mAlamat.setText(arrlist.get(position).getAlamat());
+
+        // jurusanActivity is null only through the single-argument constructor, so either every
+        // row gets a listener or none does. The pick is returned under "jurusan" with RESULT_OK.
+        if(jurusanActivity != null){
+            holder.itemView.setOnClickListener(view -> {
+                Intent intent = new Intent();
+                intent.putExtra("jurusan",mJurusan);
+                jurusanActivity.setResult(Activity.RESULT_OK, intent);
+                jurusanActivity.finish();
+            });
+        }
+    }
+
+    /**
+     * The header id is the first word of kota read as a base-36 number, so consecutive rows whose
+     * city starts with the same word share one header. For example, "BDG" gives 14740.
+     */
+    @Override
+    public long getHeaderId(int position) {
+        if (arrlist.get(position).getKota().length() > 20){
+            return Long.parseLong(arrlist.get(position).getKota().split(" ")[0],36);
+        }else{
+            return Long.parseLong(arrlist.get(position).getKota().split(" ")[0],36);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_header, parent, false);
+        return new RecyclerView.ViewHolder(v) {
+        };
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView textView = (TextView)holder.itemView.findViewById(R.id.primary);
+        textView.setText(arrlist.get(position).getKota());
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrlist.size();
+    }
+
+
+    /**
+     * Bolds every non-overlapping match of search in originalText. Only the text is normalized
+     * here, so search must already be lowercase and accent-free.
+     */
+    public static CharSequence highlight(String search, String originalText) {
+        // ignore case and accents
+        // the same thing should have been done for the search text
+        String normalizedText = Normalizer.normalize(originalText, Normalizer.Form.NFD)
+                .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+
+        int start = normalizedText.indexOf(search);
+        Spannable highlighted = new SpannableString(originalText);
+        // When nothing matches, the plain string is returned instead of a Spannable.
+        if (start < 0) {
+            // not found, nothing to do
+            return originalText;
+        } else {
+            while (start >= 0) {
+                // Positions come from the normalized text, which can differ in length from the
+                // original, so they are clamped to keep setSpan in range.
+                int spanStart = Math.min(start, originalText.length());
+                int spanEnd = Math.min(start + search.length(), originalText.length());
+
+                highlighted.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                // The next search resumes at spanEnd, so matches never overlap.
+                start = normalizedText.indexOf(search, spanEnd);
+            }
+        }
+
+        return highlighted;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView mCabang;
+        TextView mKode;
+        TextView mAlamat;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mCabang = (TextView)itemView.findViewById(R.id.primary);
+            mKode = (TextView)itemView.findViewById(R.id.secondary);
+            mAlamat = (TextView)itemView.findViewById(R.id.third);
+        }
+    }
+}
