@@ -70,8 +70,8 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.ViewHolder
         // jam, which is built as HHmm.
         int jam_berangkat = Integer.parseInt(mJadwal.getJam_berangkat().replace(":",""));
         String jam = new SimpleDateFormat("HHmm").format(Calendar.getInstance().getTime());
-        // tgl_berangkat is compared as text, so it must use this same yyyy-MM-dd form to match.
-        String tgl = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        // tgl_berangkat is compared as text, so it must use this same dd-MM-yyyy form to match.
+        String tgl = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
         // departures within the next three hours are marked
         int jam_comp = Integer.parseInt(jam) +300;
         if ("sunjaya".equals("sunjaya")){

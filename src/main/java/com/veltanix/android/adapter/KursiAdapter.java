@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanix.android.R;
 import com.veltanix.android.activity.reservasi.KursiActivity;
+import com.veltanix.android.adapter.SelectableViewHolder.OnItemSelectedListener;
 import com.veltanix.android.model.PetaLayout;
 import com.veltanix.android.model.SelectableKursi;
 

@@ -25,6 +25,8 @@ import com.veltanix.android.model.Pembayaran;
 import com.veltanix.android.utils.Debug;
 import com.veltanix.android.utils.StringUtils;
 
+import java.io.Serializable;
+
 /**
  * Booking summary. All data comes from the host activity's intent extras, not from this fragment's
  * arguments.
@@ -178,6 +180,7 @@ public class PemesananFragment extends Fragment {
     private void actionClick() {
         Intent intent = new Intent(getActivity(), PembayaranWebActivity.class);
         intent.putExtra("payment_url", paymentUrl);
+        intent.putExtra("payment_data", (Serializable) paymentData);
 
         intent.putExtra("metode_pembayaran", pembayaran);
         startActivity(intent);

@@ -298,6 +298,8 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
             intent.putExtra("tgl_berangkat", tglBerangkat);
             intent.putExtra("jumlah_penumpang", jmlPenumpang);
             intent.putExtra("nama_penumpang", namaPenumpang);
+            intent.putExtra("kode_potongan", kodePotongan);
+            intent.putExtra("diskon", diskon);
             startActivity(intent);
         });
 

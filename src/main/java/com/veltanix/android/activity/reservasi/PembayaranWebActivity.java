@@ -144,7 +144,7 @@ public class PembayaranWebActivity extends BaseActivity {
                 // Pairs follow the key set's iteration order, and each one ends with "&", so the
                 // body ends with a trailing separator.
                 for (int i = 0; i < payment_data.payment_data.size(); i++) {
-                    post.append(payment_data.payment_data.keySet().toArray()[i].toString()).append("=").append(payment_data.payment_data.keySet().toArray()[i].toString()).append("&");
+                    post.append(payment_data.payment_data.keySet().toArray()[i].toString()).append("=").append(payment_data.payment_data.values().toArray()[i].toString()).append("&");
                 }
                 Debug.i("Post Data: "+post.toString());
                 mWebView.postUrl(paymentUrl, EncodeUtil.getBytes(post.toString(), "BASE64"));

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.google.gson.Gson;
 import com.veltanix.android.R;
 import com.veltanix.android.activity.BaseActivity;
 import com.veltanix.android.model.DetailBooking;
+import com.veltanix.android.model.PaymentData;
 import com.veltanix.android.network.ApiHelper;
 import com.veltanix.android.response.DetailBookingResponse;
 import com.veltanix.android.utils.DateUtils;
@@ -549,12 +551,15 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
 
     /**
      * url and payment_data come from the last successful load. Before one, url is null and the map
-     * is empty. The TreeMap goes in as a Serializable extra.
+     * is empty. The map goes in as the PaymentData that PaymentWebActivity reads, and an empty
+     * map as none, so the page then loads by GET.
      */
     private void pay() {
         Intent intent = new Intent(getApplicationContext(), PaymentWebActivity.class);
         intent.putExtra("payment_url", url);
-        intent.putExtra("payment_data", payment_data);
+        PaymentData paymentData = new PaymentData();
+        paymentData.payment_data = payment_data;
+        intent.putExtra("payment_data", payment_data.isEmpty() ? null : (Parcelable) paymentData);
         startActivity(intent);
     }
 

@@ -47,7 +47,7 @@ public class CaraPembayaranActivity extends BaseActivity {
         /*
           cara pembayaran link
          */
-        setWebView(Prefs.getUrlPayment());
+        setWebView(Prefs.getUrlPaymentMethod());
     }
 
     @SuppressLint("SetJavaScriptEnabled")
