@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,9 +38,11 @@ import okhttp3.Request;
 import tiketux.stub.TiketuxServer;
 
 /**
- * Runs the app against the backend stand-in on this machine.
+ * Runs the app against the backend stand-in on this machine. Every test class runs in the same
+ * sandbox (same graphics mode), so they share the one backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class AppTest {
 
