@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.veltanix.android.model.User;
 import com.veltanix.android.utils.Prefs;
 
@@ -72,6 +73,17 @@ public abstract class AppTest {
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
         Request request = new Request.Builder().url(BuildConfig.API_URL + path).post(form.build()).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** Books seats of a departure straight at the backend; returns the booking code. */
+    public static String reserve(String phone, String date, String idProduk, String from, String to, String time,
+                                 String seats, String names, String channel) throws IOException {
+        String answer = post("reservasi", "tglberangkat", date, "tglBerangkatinduk", "", "idproduk", idProduk,
+                "idoutletpickup", from, "idoutletdropoff", to, "jamberangkat", time, "telppemesan", phone,
+                "namapemesan", "Pemesan", "emailpemesan", "pemesan@example.com", "namapenumpang", names,
+                "nomorkursi", seats, "payment", channel);
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("tiketux")
+                .getAsJsonObject("result").get("kodeBooking").getAsString();
     }
 
     public static void signIn(String name, String phone) {

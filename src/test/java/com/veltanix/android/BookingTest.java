@@ -259,9 +259,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void seatsMustMatchPassengersAndPromoSeatsCostLess() throws IOException {
-        post("reservasi", "tglberangkat", day(4), "tglBerangkatinduk", "", "idproduk", "1201", "idoutletpickup", "101",
-                "idoutletdropoff", "201", "jamberangkat", "06:30", "telppemesan", "081377770001", "namapemesan", "Lain",
-                "namapenumpang", "Lain", "nomorkursi", "2", "payment", "alfamart");
+        reserve("081377770001", day(4), "1201", "101", "201", "06:30", "2", "Lain", "alfamart");
         JadwalActivity jadwal = start(JadwalActivity.class, search(day(4), "101", "201", 2));
         rowWith(jadwal.findViewById(R.id.rv_jadwal), "06:30").performClick();
         KursiActivity kursi = follow(jadwal, KursiActivity.class);
@@ -416,9 +414,7 @@ public class BookingTest extends AppTest {
     @Test
     public void seatBookedMeanwhileIsRefusedWithServerMessage() throws IOException {
         MetodePembayaranActivity metode = choosePayment(day(12), "101", "103", "05:00", "7");
-        post("reservasi", "tglberangkat", day(12), "tglBerangkatinduk", "", "idproduk", "1101", "idoutletpickup", "101",
-                "idoutletdropoff", "103", "jamberangkat", "05:00", "telppemesan", "081377770002", "namapemesan", "Lain",
-                "namapenumpang", "Lain", "nomorkursi", "7", "payment", "alfamart");
+        reserve("081377770002", day(12), "1101", "101", "103", "05:00", "7", "Lain", "alfamart");
         rowWith(metode.findViewById(R.id.rv_payment_methods), "Alfamart").performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         KonfirmasiActivity konfirmasi = follow(metode, KonfirmasiActivity.class);
