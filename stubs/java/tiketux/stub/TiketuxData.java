@@ -70,6 +70,8 @@ final class TiketuxData {
     static final class Channel {
         String group, name, code, terms, type_admin_fee;
         double admin_fee;
+        /** Paid at an outlet's counter: no payment page and no form data. */
+        boolean bayar_di_loket;
 
         boolean isVa() { return code.startsWith("va_"); }
 

@@ -587,7 +587,7 @@ public final class TiketuxServer {
             b.kodeBayar = ch.isVa()
                     ? String.format("88%02d%08d", data.pembayaran.indexOf(ch) + 1, b.seq) + randomChars("0123456789", 4)
                     : ch.code.replace("_", "").substring(0, 3).toUpperCase() + String.format("%06d", b.seq) + randomChars("0123456789", 4);
-            if (!ch.code.equals("gopay")) {
+            if (!ch.code.equals("gopay") && !ch.bayar_di_loket) {
                 String amount = String.valueOf(total);
                 b.paymentData = map("kode_booking", b.kode, "kode_pembayaran", b.kodeBayar, "amount", amount,
                         "channel", ch.code, "signature", hmac(PAYMENT_KEY, b.kode + "|" + amount + "|" + ch.code));
@@ -596,7 +596,7 @@ public final class TiketuxServer {
         bookings.add(b);
         return ok(map("kodeBooking", b.kode, "kodePembayaran", b.kodeBayar, "noTiket", b.tickets,
                 "batasPembayaran", TIME.format(b.batas),
-                "paymentUrl", total == 0 ? "" : base + "bayar/" + b.kode, "paymentData", b.paymentData));
+                "paymentUrl", total == 0 || ch.bayar_di_loket ? "" : base + "bayar/" + b.kode, "paymentData", b.paymentData));
     }
 
     private static Object riwayat(Map<String, String> f) {
@@ -617,7 +617,7 @@ public final class TiketuxServer {
     private static Object detail(Map<String, String> f, String base) {
         Booking b = find(need(f, "kode_booking", "Kode booking"));
         if (b == null) throw new Fail("Kode booking tidak ditemukan");
-        String url = refresh(b).equals("Booked") ? base + "bayar/" + b.kode : null;
+        String url = refresh(b).equals("Booked") && !b.channel.bayar_di_loket ? base + "bayar/" + b.kode : null;
         List<Object> tiket = new ArrayList<>();
         for (int i = 0; i < b.seats.size(); i++) {
             tiket.add(map("otp", "", "outlet_asal", data.outlet(b.dep.route.asal).nama,
@@ -631,7 +631,8 @@ public final class TiketuxServer {
                     "sales_channel", b.salesChannel, "waktu_bayar", b.dibayar == null ? "" : TIME.format(b.dibayar),
                     "batas_pembayaran", TIME.format(b.batas), "is_mutasi", 0));
         }
-        return ok(map("kode_booking", b.kode, "status", b.status, "paymentData", b.paymentData, "detail_tiket", tiket));
+        return ok(map("kode_booking", b.kode, "status", b.status,
+                "paymentData", b.paymentData == null ? Collections.emptyMap() : b.paymentData, "detail_tiket", tiket));
     }
 
     // ---------------------------------------------------------------- plain pages

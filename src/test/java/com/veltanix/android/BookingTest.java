@@ -126,6 +126,8 @@ public class BookingTest extends AppTest {
         rowWith(metode.findViewById(R.id.rv_payment_methods), channel).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         KonfirmasiActivity konfirmasi = follow(metode, KonfirmasiActivity.class);
+        String summary = shown(konfirmasi.findViewById(R.id.tableLayout));
+        assertTrue(summary, summary.contains("Pembayaran|" + channel) && summary.contains("Total|"));
         konfirmasi.findViewById(R.id.button_pay).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(konfirmasi).peekNextStartedActivity() != null);
@@ -160,6 +162,7 @@ public class BookingTest extends AppTest {
         assertEquals(DateUtils.getStringDate(DateUtils.getStringDate("yyyy-MM-dd", DateUtils.today())), text(form, R.id.tv_calendar));
         form.findViewById(R.id.rl_jurusan).performClick();
         assertNull(shadowOf(form).getNextStartedActivity());
+        waitFor(() -> texts(form.getWindow().getDecorView()).contains(form.getString(R.string.no_selected_outlet)));
 
         form.findViewById(R.id.rl_cabang).performClick();
         CabangActivity cabang = start(CabangActivity.class, shadowOf(form).peekNextStartedActivityForResult().intent);

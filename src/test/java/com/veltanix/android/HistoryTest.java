@@ -109,7 +109,7 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void paidAndCancelledBookingsHaveTheirColoursAndNoPayButton() throws IOException {
+    public void statusDecidesColourAndButtons() throws IOException {
         String paid = reserve("081244440003", BookingTest.day(22), "1303", "103", "101", "18:00", "1", "Cici", "alfamart");
         String unpaid = reserve("081244440003", BookingTest.day(22), "1303", "103", "101", "18:00", "2", "Dodi", "alfamart");
         post("bayar/" + paid);
@@ -119,6 +119,11 @@ public class HistoryTest extends AppTest {
         assertEquals(colour(R.color.colorPricePaid), cardColour(paidDetail.getWindow().getDecorView(), R.id.cardStatus));
         assertEquals(View.GONE, paidDetail.findViewById(R.id.btn_bayar).getVisibility());
         assertEquals(View.GONE, paidDetail.findViewById(R.id.btn_cara_pembayaran).getVisibility());
+
+        DetailRiwayatActivity atCounter = detail(reserve("081244440003", BookingTest.day(22), "1303", "103", "101", "18:00", "3", "Eko", "loket"));
+        assertEquals(atCounter.getString(R.string.pending), text(atCounter.getWindow().getDecorView(), R.id.status_pembayaran));
+        assertEquals(View.GONE, atCounter.findViewById(R.id.btn_bayar).getVisibility());
+        assertEquals(View.VISIBLE, atCounter.findViewById(R.id.btn_cara_pembayaran).getVisibility());
 
         Clock now = TiketuxServer.clock;
         TiketuxServer.clock = Clock.offset(now, Duration.ofMinutes(61));
@@ -171,7 +176,7 @@ public class HistoryTest extends AppTest {
         ListCaraBayarActivity list = Robolectric.setupActivity(ListCaraBayarActivity.class);
         RecyclerView channels = list.findViewById(R.id.rv_payment_methods);
         rowWith(channels, "E-Wallet");
-        assertEquals(9, channels.getAdapter().getItemCount());
+        assertEquals(11, channels.getAdapter().getItemCount());
         rowWith(channels, "GoPay").performClick();
         CaraPembayaranActivity guide = follow(list, CaraPembayaranActivity.class);
         ShadowWebView terms = Shadow.extract((WebView) guide.findViewById(R.id.terms));
