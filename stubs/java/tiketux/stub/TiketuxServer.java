@@ -1,5 +1,5 @@
 // Stand-in for the app's "tiketux" backend API, which cannot be had here. A small working HTTP
-// server (JDK com.sun.net.httpserver + Gson) on 127.0.0.1 that answers the team's API contract:
+// server (JDK com.sun.net.httpserver + Gson) on 127.0.0.1 that answers what network.ApiHelper asks:
 // form-posted requests get {"tiketux": {"status", "pesan", "result"}} answers computed from
 // tiketux-data.json (branches, routes, timetables, promos, seat layouts, payment channels,
 // vouchers; read from the class path) and from in-memory state (users, bookings). It checks the
@@ -62,7 +62,7 @@ public final class TiketuxServer {
     public static volatile Clock clock = Clock.systemDefaultZone();
     public static final int DEFAULT_PORT = 8787;
 
-    /** HMAC key of the stub phone-sign-in ID token (see the contract's Token section). */
+    /** HMAC key of the phone sign-in ID token, as the FirebaseUser stand-in signs it. */
     static final String TOKEN_KEY = "tiketux-stub-signing-key";
     private static final String PAYMENT_KEY = "tiketux-stub-payment-key";
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");

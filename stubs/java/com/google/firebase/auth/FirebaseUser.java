@@ -1,6 +1,7 @@
 // Stand-in for Firebase Authentication's FirebaseUser, which cannot be had here: no reachable
-// registry serves the Firebase Auth library. Its ID token is the signed token described in the
-// team contract: "stub." + base64url(E.164 phone) + "." + hex HMAC-SHA256 of that phone.
+// registry serves the Firebase Auth library. Its ID token, which the backend stand-in
+// (stubs/java/tiketux/stub) checks, is "stub." + base64url(E.164 phone) + "." + hex HMAC-SHA256 of
+// that phone.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;

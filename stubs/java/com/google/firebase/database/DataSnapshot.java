@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's DataSnapshot, which cannot be had here: no reachable
-// registry serves the Firebase Database library. It converts the stored value with Gson.
+// registry serves the Firebase Database library. It converts its value with Gson.
 package com.google.firebase.database;
 
 import com.google.gson.Gson;

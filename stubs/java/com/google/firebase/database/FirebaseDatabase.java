@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase, which cannot be had here: no
-// reachable registry serves the Firebase Database library. An in-memory tree of references,
-// empty at start, kept for the life of the process.
+// reachable registry serves the Firebase Database library. An empty in-memory database: one
+// reference object per path, kept for the life of the process.
 package com.google.firebase.database;
 
 import java.util.HashMap;
