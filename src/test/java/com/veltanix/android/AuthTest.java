@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltanix.android.activity.MainActivity;
 import com.veltanix.android.activity.auth.OtpActivity;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import tiketux.stub.TiketuxServer;
@@ -54,6 +58,7 @@ public class AuthTest extends AppTest {
     public void knownUserSignsInAndSessionIsStored() throws Exception {
         post("register", "nama", "Siti Aminah", "no_telp", "081211110001", "email", "siti@example.com");
         OtpActivity otp = requestCode("81211110001");
+        assertTrue(((TextView) otp.findViewById(R.id.no_telp)).getText().toString().contains("********0001"));
         submitCode(otp, lastSmsCode());
         waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
 
@@ -80,6 +85,22 @@ public class AuthTest extends AppTest {
         follow(form, MainActivity.class);
         assertEquals("Rudi Hartono", Prefs.getUser().fullname);
         assertEquals("081211110002", Prefs.getUser().phone);
+    }
+
+    @Test
+    public void codeCanBeResentAfterThreeMinutes() throws Exception {
+        post("register", "nama", "Joko", "no_telp", "081211110007", "email", "joko@example.com");
+        OtpActivity otp = requestCode("81211110007");
+        assertEquals(View.GONE, otp.findViewById(R.id.res_otp).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(View.GONE, otp.findViewById(R.id.txt_countdown_otp).getVisibility());
+
+        otp.findViewById(R.id.res_otp).performClick();
+        waitFor(() -> "Sms OTP telah dikirim".equals(ShadowToast.getTextOfLatestToast()));
+        submitCode(otp, lastSmsCode());
+        waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
+        follow(otp, MainActivity.class);
+        assertEquals("Joko", Prefs.getUser().fullname);
     }
 
     @Test
