@@ -6,8 +6,6 @@ package com.veltanix.android;
  */
 public final class BuildConfig {
     public static final boolean DEBUG = true;
-    public static final String APPLICATION_ID = "com.veltanix.android";
     public static final String FLAVOR = "sunjaya";
-    public static final String VERSION_NAME = "1.0.3";
     public static final String API_URL = "http://127.0.0.1:8787/";
 }
