@@ -27,30 +27,22 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdap
     protected List<T> visibleItems = new ArrayList<>();
 
     private List<T> allItems = new ArrayList<>();
-    private Set<T> expandedHeaders = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<T> expandedHeaders = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public ExpandableRecyclerAdapter(Context context) {
         mContext = context;
     }
 
-    /** Replaces all items. New headers start collapsed; headers kept from before keep their state. */
+    /** Replaces all items; every header starts collapsed, so only the headers show. */
     public void setItems(List<T> items) {
         allItems = new ArrayList<>(items);
-        Set<T> stillExpanded = Collections.newSetFromMap(new IdentityHashMap<>());
+        expandedHeaders.clear();
         visibleItems = new ArrayList<>();
-        boolean showing = true;
         for (T item : allItems) {
             if (item.ItemType == TYPE_HEADER) {
                 visibleItems.add(item);
-                showing = expandedHeaders.contains(item);
-                if (showing) {
-                    stillExpanded.add(item);
-                }
-            } else if (showing) {
-                visibleItems.add(item);
             }
         }
-        expandedHeaders = stillExpanded;
         notifyDataSetChanged();
     }
 
