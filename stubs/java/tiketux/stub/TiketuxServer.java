@@ -590,7 +590,7 @@ public final class TiketuxServer {
             if (!ch.code.equals("gopay") && !ch.bayar_di_loket) {
                 String amount = String.valueOf(total);
                 b.paymentData = map("kode_booking", b.kode, "kode_pembayaran", b.kodeBayar, "amount", amount,
-                        "channel", ch.code, "signature", hmac(PAYMENT_KEY, b.kode + "|" + amount + "|" + ch.code));
+                        "channel", ch.code, "email", b.email, "signature", hmac(PAYMENT_KEY, b.kode + "|" + amount + "|" + ch.code));
             }
         }
         bookings.add(b);
@@ -627,7 +627,7 @@ public final class TiketuxServer {
                     "harga_total", b.harga[i] - b.diskon[i],
                     "penumpang", map("nama", b.names.get(i), "no_kursi", b.seats.get(i), "no_tiket", b.tickets.get(i)),
                     "jenis_pembayaran", b.channel == null ? "" : b.channel.name, "payment_url", url,
-                    "payment_data", b.paymentData, "payment_channel", b.channel == null ? "" : b.channel.code,
+                    "payment_data", b.paymentData, "payment_channel", b.channel == null ? null : b.channel.code,
                     "sales_channel", b.salesChannel, "waktu_bayar", b.dibayar == null ? "" : TIME.format(b.dibayar),
                     "batas_pembayaran", TIME.format(b.batas), "is_mutasi", 0));
         }

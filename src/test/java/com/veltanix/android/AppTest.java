@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,13 +79,15 @@ public abstract class AppTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
-    /** Books seats of a departure straight at the backend; returns the booking code. */
+    /** Books seats of a departure straight at the backend, with any more form fields; returns the booking code. */
     public static String reserve(String phone, String date, String idProduk, String from, String to, String time,
-                                 String seats, String names, String channel) throws IOException {
-        String answer = post("reservasi", "tglberangkat", date, "tglBerangkatinduk", "", "idproduk", idProduk,
+                                 String seats, String names, String channel, String... more) throws IOException {
+        List<String> fields = new ArrayList<>(Arrays.asList("tglberangkat", date, "tglBerangkatinduk", "", "idproduk", idProduk,
                 "idoutletpickup", from, "idoutletdropoff", to, "jamberangkat", time, "telppemesan", phone,
-                "namapemesan", "Pemesan", "emailpemesan", "pemesan@example.com", "namapenumpang", names,
-                "nomorkursi", seats, "payment", channel);
+                "namapemesan", "Pemesan", "emailpemesan", "pemesan+tiket@example.com", "namapenumpang", names,
+                "nomorkursi", seats, "payment", channel));
+        fields.addAll(Arrays.asList(more));
+        String answer = post("reservasi", fields.toArray(new String[0]));
         return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("tiketux")
                 .getAsJsonObject("result").get("kodeBooking").getAsString();
     }
@@ -93,6 +99,12 @@ public abstract class AppTest {
         user.email = "user@example.com";
         user.address = "-";
         Prefs.setSession(user);
+    }
+
+    /** Takes this device off the network, as Utils.isNetworkOn sees it. */
+    public static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

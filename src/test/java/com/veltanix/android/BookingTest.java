@@ -1,6 +1,7 @@
 package com.veltanix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.veltanix.android.activity.reservasi.CabangActivity;
 import com.veltanix.android.activity.reservasi.CalendarActivity;
 import com.veltanix.android.activity.reservasi.CalendarAlterActivity;
@@ -38,7 +41,9 @@ import com.veltanix.android.activity.reservasi.PembayaranWebActivity;
 import com.veltanix.android.activity.reservasi.PemesananActivity;
 import com.veltanix.android.activity.reservasi.PenumpangActivity;
 import com.veltanix.android.activity.reservasi.ReservasiActivity;
+import com.veltanix.android.adapter.CabangAdapter;
 import com.veltanix.android.adapter.JadwalAdapter;
+import com.veltanix.android.adapter.JurusanAdapter;
 import com.veltanix.android.adapter.SelectableViewHolder;
 import com.veltanix.android.model.Cabang;
 import com.veltanix.android.model.Jadwal;
@@ -56,8 +61,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import tiketux.stub.TiketuxServer;
 
 @Config(shadows = RecordingWebView.class)
 public class BookingTest extends AppTest {
@@ -218,6 +229,30 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void branchAndRouteHeadersTakeAnyCityAndEmptySearchEnds() throws Exception {
+        CabangActivity cabang = Robolectric.setupActivity(CabangActivity.class);
+        RecyclerView list = cabang.findViewById(R.id.rv_cabang);
+        rowWith(list, "Bandung Pasteur");
+        String cities = "[{\"kota\": \"Kab. Bandung Barat\"}, {\"kota\": \"Kab. Garut\"}, {\"kota\": \"Pangkalanbalai-Banyuasin\"}]";
+        CabangAdapter branches = (CabangAdapter) list.getAdapter();
+        branches.setFilter(Arrays.asList(GSON.fromJson(cities, Cabang[].class)));
+        JurusanAdapter routes = new JurusanAdapter(cabang);
+        routes.setArray(Arrays.asList(GSON.fromJson(cities, Jurusan[].class)));
+        for (StickyRecyclerHeadersAdapter<?> headers : Arrays.asList(branches, routes)) {
+            assertEquals(headers.getHeaderId(0), headers.getHeaderId(1));
+            assertTrue(headers.getHeaderId(2) >= 0 && headers.getHeaderId(2) != headers.getHeaderId(0));
+        }
+
+        ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        assertEquals("Bandung", worker.submit(() -> CabangAdapter.highlight("", "Bandung")).get(5, TimeUnit.SECONDS).toString());
+        assertEquals("Bandung", worker.submit(() -> JurusanAdapter.highlight("", "Bandung")).get(5, TimeUnit.SECONDS).toString());
+    }
+
+    @Test
     public void otherDatePickerReturnsBothForms() {
         CalendarActivity calendar = Robolectric.setupActivity(CalendarActivity.class);
         Calendar day = Calendar.getInstance();
@@ -234,6 +269,7 @@ public class BookingTest extends AppTest {
         JadwalActivity allSeats = start(JadwalActivity.class, search(day(3), "101", "103", 1));
         View row = rowWith(allSeats.findViewById(R.id.rv_jadwal), "05:00");
         assertTrue(shown(row), shown(row).contains("Rp 120.000\nRp 100.000"));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row.getLayoutParams().width);
         assertEquals("Tersedia 14 Kursi", ((TextView) row.findViewById(R.id.third)).getText().toString());
         assertEquals("Tersedia 4 Keberangkatan", text(allSeats, R.id.keberangkatan));
         assertEquals(View.GONE, allSeats.findViewById(R.id.message).getVisibility());
@@ -363,7 +399,9 @@ public class BookingTest extends AppTest {
 
         rowWith(metode.findViewById(R.id.rv_payment_methods), "Alfamart").performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("HEMAT25K", shadowOf(metode).getNextStartedActivity().getStringExtra("kode_potongan"));
+        Intent confirm = shadowOf(metode).getNextStartedActivity();
+        assertEquals("HEMAT25K", confirm.getStringExtra("kode_potongan"));
+        assertEquals(25000, confirm.getIntExtra("diskon", 0));
 
         metode.findViewById(R.id.btnClose).performClick();
         assertEquals("", text(metode, R.id.voucher));
@@ -378,6 +416,15 @@ public class BookingTest extends AppTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Rp 0", text(metode, R.id.tv_harga_total));
 
+        metode.findViewById(R.id.button_pay).performClick();
+        TiketuxServer.stop();
+        try {
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> texts(metode.getWindow().getDecorView()).contains(metode.getString(R.string.error_server)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TiketuxServer.start(8787);
+        }
         metode.findViewById(R.id.button_pay).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(metode).peekNextStartedActivity() != null);
@@ -401,7 +448,7 @@ public class BookingTest extends AppTest {
         PembayaranWebActivity web = follow(pemesanan, PembayaranWebActivity.class);
         RecordingWebView page = Shadow.extract(web.findViewById(R.id.webview));
         assertEquals(BuildConfig.API_URL + "bayar/" + kodeBooking, page.postedUrl);
-        assertTrue(page.postedBody, page.postedBody.startsWith("amount=204000&channel=va_bca&kode_booking=" + kodeBooking + "&kode_pembayaran="));
+        assertTrue(page.postedBody, page.postedBody.startsWith("amount=204000&channel=va_bca&email=user%40example.com&kode_booking=" + kodeBooking + "&kode_pembayaran="));
     }
 
     @Test

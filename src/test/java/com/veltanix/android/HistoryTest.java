@@ -1,6 +1,7 @@
 package com.veltanix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.veltanix.android.activity.carabayar.CaraPembayaranActivity;
 import com.veltanix.android.activity.carabayar.ListCaraBayarActivity;
@@ -65,6 +67,11 @@ public class HistoryTest extends AppTest {
 
         String kode = reserve("081244440001", BookingTest.day(20), "1301", "103", "101", "07:00", "3", "Wati", "va_bni");
         reserve("081244449999", BookingTest.day(20), "1301", "103", "101", "07:00", "4", "Orang Lain", "va_bni");
+        SwipeRefreshLayout swipe = empty.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        empty.onRefresh();
+        rowWith(empty.findViewById(R.id.rv_history), kode);
+        assertEquals(View.GONE, empty.findViewById(R.id.et_not_found).getVisibility());
         RiwayatActivity riwayat = Robolectric.setupActivity(RiwayatActivity.class);
         RecyclerView list = riwayat.findViewById(R.id.rv_history);
         View row = rowWith(list, kode);
@@ -75,6 +82,11 @@ public class HistoryTest extends AppTest {
 
         row.performClick();
         assertEquals(kode, shadowOf(riwayat).getNextStartedActivity().getStringExtra("kode_booking"));
+
+        offline();
+        swipe.setRefreshing(true);
+        empty.onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -91,6 +103,7 @@ public class HistoryTest extends AppTest {
         assertEquals(colour(R.color.colorPriceUnpaid), cardColour(screen, R.id.cardStatus));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_bayar).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_cara_pembayaran).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_batas_pembayaran).getVisibility());
 
         detail.findViewById(R.id.iv_copy_kd_booking).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -105,7 +118,7 @@ public class HistoryTest extends AppTest {
         PaymentWebActivity web = follow(detail, PaymentWebActivity.class);
         RecordingWebView page = Shadow.extract(web.findViewById(R.id.webview));
         assertEquals(BuildConfig.API_URL + "bayar/" + kode, page.postedUrl);
-        assertTrue(page.postedBody, page.postedBody.startsWith("amount=244000&channel=va_bca&kode_booking=" + kode + "&"));
+        assertTrue(page.postedBody, page.postedBody.startsWith("amount=244000&channel=va_bca&email=pemesan%2Btiket%40example.com&kode_booking=" + kode + "&"));
     }
 
     @Test
@@ -124,6 +137,10 @@ public class HistoryTest extends AppTest {
         assertEquals(atCounter.getString(R.string.pending), text(atCounter.getWindow().getDecorView(), R.id.status_pembayaran));
         assertEquals(View.GONE, atCounter.findViewById(R.id.btn_bayar).getVisibility());
         assertEquals(View.VISIBLE, atCounter.findViewById(R.id.btn_cara_pembayaran).getVisibility());
+
+        DetailRiwayatActivity free = detail(reserve("081244440003", BookingTest.day(22), "1303", "103", "101", "18:00", "4", "Fani", "", "kodepotongan", "GRATIS100"));
+        assertEquals(free.getString(R.string.hint_paid), text(free.getWindow().getDecorView(), R.id.status_pembayaran));
+        assertEquals(View.GONE, free.findViewById(R.id.btn_cara_pembayaran).getVisibility());
 
         Clock now = TiketuxServer.clock;
         TiketuxServer.clock = Clock.offset(now, Duration.ofMinutes(61));
@@ -150,10 +167,8 @@ public class HistoryTest extends AppTest {
                 assertEquals("ticket " + (i + 1) + " of " + count, i < count ? View.VISIBLE : View.GONE,
                         detail.findViewById(rows[i]).getVisibility());
             }
-            if (count < 4) {
-                assertEquals(count >= 2 ? View.VISIBLE : View.GONE, detail.findViewById(R.id.layout_hargaPenumpang2).getVisibility());
-                assertEquals(count == 3 ? View.VISIBLE : View.GONE, detail.findViewById(R.id.layout_hargaPenumpang3).getVisibility());
-            }
+            assertEquals(count >= 2 ? View.VISIBLE : View.GONE, detail.findViewById(R.id.layout_hargaPenumpang2).getVisibility());
+            assertEquals(count >= 3 ? View.VISIBLE : View.GONE, detail.findViewById(R.id.layout_hargaPenumpang3).getVisibility());
             assertEquals("Rp 95.000", text(detail.getWindow().getDecorView(), R.id.txt_harga_penumpang1));
             assertEquals(String.valueOf((char) ('A' + count - 1)), text(detail.getWindow().getDecorView(),
                     new int[]{R.id.tv_namaPemesan1, R.id.tv_namaPemesan2, R.id.tv_namaPemesan3, R.id.tv_namaPemesan4}[count - 1]));
@@ -162,13 +177,13 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void howToPayShowsTheChannelsTerms() throws IOException {
-        String kode = reserve("081244440005", BookingTest.day(30), "1601", "104", "202", "06:00", "5", "Eka", "alfamart");
+        String kode = reserve("081244440005", BookingTest.day(30), "1601", "104", "202", "06:00", "5", "Eka", "kartu_kredit");
         DetailRiwayatActivity detail = detail(kode);
         detail.findViewById(R.id.btn_cara_pembayaran).performClick();
         CaraBayarActivity guide = follow(detail, CaraBayarActivity.class);
         ShadowWebView terms = Shadow.extract((WebView) guide.findViewById(R.id.terms));
-        waitFor(() -> terms.getLastLoadData() != null);
-        assertTrue(terms.getLastLoadData().data.contains("Alfamart"));
+        waitFor(() -> terms.getLastLoadDataWithBaseURL() != null);
+        assertTrue(terms.getLastLoadDataWithBaseURL().data.contains("Biaya layanan 2,5% dari harga tiket"));
     }
 
     @Test
@@ -180,7 +195,7 @@ public class HistoryTest extends AppTest {
         rowWith(channels, "GoPay").performClick();
         CaraPembayaranActivity guide = follow(list, CaraPembayaranActivity.class);
         ShadowWebView terms = Shadow.extract((WebView) guide.findViewById(R.id.terms));
-        waitFor(() -> terms.getLastLoadData() != null);
-        assertTrue(terms.getLastLoadData().data.contains("GoPay"));
+        waitFor(() -> terms.getLastLoadDataWithBaseURL() != null);
+        assertTrue(terms.getLastLoadDataWithBaseURL().data.contains("Biaya layanan 2% dari harga tiket"));
     }
 }

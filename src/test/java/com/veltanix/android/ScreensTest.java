@@ -60,9 +60,11 @@ import com.veltanix.android.utils.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -237,6 +239,13 @@ public class ScreensTest extends AppTest {
         assertEquals(Arrays.asList("Kamis, 17 Desember 2026 10:30", "Diterima di Bandung", "Bandung Pasteur"), texts(stepList.getChildAt(0)));
         assertEquals(Arrays.asList("Sampai"), texts(stepList.getChildAt(1)));
         assertEquals(View.GONE, stepList.getChildAt(0).findViewById(R.id.line2).getVisibility());
+
+        RecyclerView.ViewHolder last = stepList.getChildViewHolder(stepList.getChildAt(1));
+        steps.setArray(Arrays.asList(sent, sent));
+        steps.onBindViewHolder(last, 0);
+        assertEquals(Arrays.asList("Kamis, 17 Desember 2026 10:30", "Diterima di Bandung", "Bandung Pasteur"), texts(last.itemView));
+        assertEquals(View.VISIBLE, last.itemView.findViewById(R.id.line).getVisibility());
+        assertEquals(View.GONE, last.itemView.findViewById(R.id.line2).getVisibility());
     }
 
     @Test
@@ -257,5 +266,23 @@ public class ScreensTest extends AppTest {
         Fragment summary = host.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(summary instanceof PemesananFragment);
         assertEquals("TX0000", ((TextView) summary.getView().findViewById(R.id.kode_booking)).getText().toString());
+
+        ActivityController<PemesananActivity> left = cardPaymentFinished(booking, url);
+        left.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(left.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof PemesananFragment);
+        cardPaymentFinished(booking, url).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** A booking screen showing the payment page, where the card page has just finished loading. */
+    private static ActivityController<PemesananActivity> cardPaymentFinished(Intent booking, String url) {
+        ActivityController<PemesananActivity> host = Robolectric.buildActivity(PemesananActivity.class, booking).setup();
+        host.get().changeFragment(R.id.content, PembayaranFragment.newInstance(url));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = host.get().getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.webview);
+        ShadowWebView shadow = Shadow.extract(page);
+        shadow.getWebViewClient().onPageFinished(page, "https://vtweb.sandbox.veritrans.co.id/v2/pay_with_credit_card");
+        return host;
     }
 }

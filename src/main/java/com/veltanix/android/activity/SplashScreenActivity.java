@@ -9,6 +9,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.veltanix.android.BuildConfig;
 import com.veltanix.android.R;
 import com.veltanix.android.activity.auth.VerifyNoActivity;
 import com.veltanix.android.model.Link;
@@ -51,7 +52,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (!isNetworkOn(getApplicationContext())) {
             initializeSplash();
         } else {
-            if ("sunjaya".equalsIgnoreCase("arjuno")) {
+            if (BuildConfig.FLAVOR.equalsIgnoreCase("arjuno")) {
                 getVersionCode();
             } else {
                 initializeSplash();

@@ -100,17 +100,17 @@ public class CabangAdapter extends RecyclerView.Adapter<CabangAdapter.ViewHolder
     }
 
     /**
-     * The header id is the first word of kota read as a base-36 number, so consecutive rows whose
-     * city starts with the same word share one header. For example, "BDG" gives 11*1296 + 13*36 +
-     * 16 = 14740.
+     * The header id is the hash of the first word of kota, ignoring case, kept non-negative as the
+     * header decoration needs, so consecutive rows whose city starts with the same word share one
+     * header. Any word works, punctuation or length aside.
      */
     @Override
     public long getHeaderId(int position) {
         Cabang cabang = arrlist.get(position);
         if (cabang.getKota().length() > 20) {
-            return Long.parseLong(cabang.getKota().split(" ")[0], 36);
+            return cabang.getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
         } else {
-            return Long.parseLong(cabang.getKota().split(" ")[0], 36);
+            return cabang.getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
         }
     }
 
@@ -147,8 +147,9 @@ public class CabangAdapter extends RecyclerView.Adapter<CabangAdapter.ViewHolder
 
         int start = normalizedText.indexOf(search);
         Spannable highlighted = new SpannableString(originalText);
-        // When nothing matches, the plain string is returned instead of a Spannable.
-        if (start < 0) {
+        // When nothing matches, or the search is empty, the plain string is returned instead of a
+        // Spannable.
+        if (start < 0 || search.isEmpty()) {
             // not found, nothing to do
             return originalText;
         } else {

@@ -29,13 +29,9 @@ import java.util.List;
  */
 public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.ViewHolder> {
     private List<Jadwal> mJadwals;
-    /**
-     * This field is static, so constructing another JadwalAdapter replaces mContext and
-     * tgl_berangkat for every instance.
-     */
-    private static Context mContext;
+    private Context mContext;
     private JadwalActivity jadwalActivity;
-    private static String tgl_berangkat;
+    private String tgl_berangkat;
     public JadwalAdapter(JadwalActivity context, List<Jadwal> data, String tgl_berangkat) {
         mContext = context;
         mJadwals = data;
@@ -47,7 +43,7 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.list_item_jadwal,null);
+                .inflate(R.layout.list_item_jadwal, parent, false);
         return new ViewHolder(v);
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class KursiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SelectableViewHolder.OnItemSelectedListener {
 
-    private static Context context;
+    private Context context;
     public OnItemSelectedListener itemSelectedListener;
     public OnItemSelectedListener listener;
     private static final String SEAT_BOOKED = "b";
@@ -49,7 +49,7 @@ public class KursiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.listener = listener;
         this.isMultiSelectionEnabled = isMultiSelectionEnabled;
         this.jmlPenumpang = jmlPenumpang;
-        KursiAdapter.context = context;
+        this.context = context;
     }
 
     @Override

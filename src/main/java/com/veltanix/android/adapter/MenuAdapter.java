@@ -32,7 +32,7 @@ import java.util.List;
 public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity parentAct;
-    private static Context context;
+    private Context context;
     private List<MenuLanding> arrlist;
     private TextView tvTitle;
     private ImageView ivImage;
@@ -66,7 +66,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // These fields are overwritten on each bind and always refer to the row bound most
-        // recently.
+        // recently, so a tap uses the view it is given instead.
         ivImage = holder.itemView.findViewById(R.id.ivImage);
         tvTitle = holder.itemView.findViewById(R.id.tvTitle);
         cardView = holder.itemView.findViewById(R.id.CardView);
@@ -86,24 +86,24 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             switch (arrlist.get(position).name) {
 
                 case "Inbox":
-                    Utils.longSnackbar(parent, "Coming Soon");
+                    Utils.longSnackbar(v, "Coming Soon");
                     break;
                 case "Reservasi":
                     Intent iReservasi = new Intent(context, ReservasiActivity.class);
                     context.startActivity(iReservasi);
                     break;
                 case "Layanan":
-                    Utils.longSnackbar(parent, "Coming Soon");
+                    Utils.longSnackbar(v, "Coming Soon");
                     break;
                 case "Riwayat":
                     Intent iRiwayat = new Intent(context, RiwayatActivity.class);
                     context.startActivity(iRiwayat);
                     break;
                 case "Terdekat":
-                    Utils.longSnackbar(parent, "Coming Soon");
+                    Utils.longSnackbar(v, "Coming Soon");
                     break;
                 case "Tracking":
-                    Utils.longSnackbar(parent, "Coming Soon");
+                    Utils.longSnackbar(v, "Coming Soon");
                     break;
                 case "Bus Terdekat":
                     Intent intent = new Intent(context, NearbyActivity.class);

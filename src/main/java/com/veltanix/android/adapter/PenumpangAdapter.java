@@ -22,7 +22,7 @@ import java.util.List;
 public class PenumpangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity parentAct;
-    private static Context context;
+    private Context context;
     private List<JmlPenumpang> arrlist;
     private TextView tvPenumpang;
     private BottomSheetFragment fragment;

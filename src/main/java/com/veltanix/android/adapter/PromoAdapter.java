@@ -30,7 +30,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private CardView cardView;
 
     private Activity parentAct;
-    private static Context context;
+    private Context context;
     private List<PromoFirebase> arrlist;
 
     /**

@@ -33,7 +33,7 @@ public class TrackingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private CardView mCard;
 
     private Activity parentAct;
-    private static Context context;
+    private Context context;
     private List<TrackingList> arrlist;
 
     /**

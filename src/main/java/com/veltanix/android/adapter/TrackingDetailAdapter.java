@@ -30,7 +30,7 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private RelativeLayout line2;
 
     private Activity parentAct;
-    private static Context context;
+    private Context context;
     private List<DetailPaket.Status> arrlist;
 
     /**
@@ -64,8 +64,9 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) line.getLayoutParams();
         line.setLayoutParams(params);
         Log.i("size", String.valueOf(arrlist.size()));
-        // With 3 entries, entry 2 hides line and shows line2, entry 0 hides line2, and entry 1
-        // shows line. A single entry hides both. Each branch only touches the segments it names.
+        // With 3 entries, entry 2 hides line and shows line2, entry 0 hides line2 and shows line,
+        // and entry 1 shows line and hides line2. A single entry hides both. Every branch sets
+        // both segments, so a recycled row keeps nothing of the entry it showed before.
         if (position == arrlist.size()-1){
             line.setVisibility(View.GONE);
             line2.setVisibility(View.VISIBLE);
@@ -75,9 +76,11 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 line2.setVisibility(View.GONE);
             }
         }else if (position == 0){
+            line.setVisibility(View.VISIBLE);
             line2.setVisibility(View.GONE);
         }else {
             line.setVisibility(View.VISIBLE);
+            line2.setVisibility(View.GONE);
         }
 
         txtWaktu = holder.itemView.findViewById(R.id.waktu);
@@ -85,7 +88,8 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         txtTempat = holder.itemView.findViewById(R.id.tempat);
 
         // A time must be empty or in the form "<date> <time>" separated by a space. A non-empty
-        // value without a space makes split[1] throw. An empty value hides the field.
+        // value without a space makes split[1] throw. An empty value hides the field, and a
+        // non-empty one shows it again on a recycled row.
         if (arrlist.get(position).getWaktu().equals("")){
             txtWaktu.setVisibility(View.GONE);
         }else {
@@ -94,6 +98,7 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String timeString = split[1];
 
             txtWaktu.setText(DateUtils.getStringDate(dateString) + " " + timeString);
+            txtWaktu.setVisibility(View.VISIBLE);
         }
         txtStatus.setText(arrlist.get(position).getStatus());
         // An empty place hides its view instead of showing blank text.
@@ -101,6 +106,7 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             txtTempat.setVisibility(View.GONE);
         }else {
             txtTempat.setText(arrlist.get(position).getTempat());
+            txtTempat.setVisibility(View.VISIBLE);
         }
 
     }

@@ -23,6 +23,8 @@ import com.veltanix.android.network.EncodeUtil;
 import com.veltanix.android.utils.Debug;
 import com.veltanix.android.widget.LoadingIndicator;
 
+import java.net.URLEncoder;
+
 /**
  * Shows the payment page in a WebView and switches to PemesananFragment once certain pages are
  * reached.
@@ -34,6 +36,7 @@ public class PembayaranFragment extends Fragment {
     private ImageView mLabel;
     private LoadingIndicator mLoadingIndicator;
     private PaymentData mPaymentData;
+    private CountDownTimer mTimer;
 
     public PembayaranFragment() {
     }
@@ -115,9 +118,9 @@ public class PembayaranFragment extends Fragment {
                 Debug.i("Url page finish: " + url);
 
                 // This match uses equals. After that page finishes, the switch waits 3 seconds,
-                // and onTick does nothing.
+                // and onTick does nothing. onDestroyView cancels a wait still running.
                 if (url.equals("https://vtweb.sandbox.veritrans.co.id/v2/pay_with_credit_card")) {
-                    new CountDownTimer(3000, 1000) {
+                    mTimer = new CountDownTimer(3000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                         }
@@ -140,14 +143,15 @@ public class PembayaranFragment extends Fragment {
         } else {
             try {
 
-                // Builds "key=value&" for every entry, for example {a=1, b=2} gives "a=1&b=2&".
+                // Builds URL-encoded "key=value&" for every entry, for example {a=1, b=x y} gives
+                // "a=1&b=x+y&".
                 // Keys and values are read from two arrays of the same map, so index i pairs them
                 // in the map's own order.
                 StringBuilder mainParams = new StringBuilder();
                 for (int i = 0; i < mPaymentData.payment_data.size(); i++) {
-                    mainParams.append(mPaymentData.payment_data.keySet().toArray()[i].toString()
+                    mainParams.append(URLEncoder.encode(mPaymentData.payment_data.keySet().toArray()[i].toString(), "UTF-8")
                             + "="
-                            + mPaymentData.payment_data.values().toArray()[i].toString()
+                            + URLEncoder.encode(mPaymentData.payment_data.values().toArray()[i].toString(), "UTF-8")
                             + "&");
                 }
                 Debug.i("Post Data: " + mainParams.toString());
@@ -167,16 +171,23 @@ public class PembayaranFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * The payment page is added to the back stack, so Back returns to it. This is called from
-     * WebView callbacks, so getActivity() must still be non-null then.
+     * WebView callbacks, so getActivity() must still be non-null then; the switch may come after
+     * the host's state was saved.
      */
     public void changeFragment(int id_content, Fragment fragment) {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(id_content, fragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 }

@@ -104,7 +104,7 @@ public class PemesananFragment extends Fragment {
             mMetodePembayaran.setText(pembayaran.getNama());
             mBatasPembayaran.setText(batasPembayaran);
             mKodePembayaran.setText(kodePembayaran);
-            mWebView.loadData(pembayaran.getTerms(), "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, pembayaran.getTerms(), "text/html", "UTF-8", null);
 
             // Codes starting with "va_" show the virtual account layout, and all others show the
             // general payment layout. substring(0, 3) needs a code of at least three characters.

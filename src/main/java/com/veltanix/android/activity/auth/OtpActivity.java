@@ -53,6 +53,7 @@ public class OtpActivity extends BaseActivity {
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +80,8 @@ public class OtpActivity extends BaseActivity {
 
     private void setCountDown() {
         // 180000 ms is a 3-minute wait with 1-second ticks. The resend link is shown only after
-        // the countdown finishes.
-        new CountDownTimer(180000, 1000) {
+        // the countdown finishes. onDestroy cancels it.
+        countDownTimer = new CountDownTimer(180000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Example: with 125000 ms left the label shows "02:05".
                 String text = String.format(Locale.getDefault(), "%02d:%02d",
@@ -152,7 +153,7 @@ public class OtpActivity extends BaseActivity {
                             // Passing true forces a fresh ID token, which is then sent to the
                             // backend login.
                             fuser.getIdToken(true).addOnCompleteListener(task1 -> {
-                                if (task1.getResult().getToken() != null) {
+                                if (task1.isSuccessful() && task1.getResult().getToken() != null) {
                                     Log.e("Token", "ID token received");
                                     tvPinEntry.setText(credential.getSmsCode());
                                     proceedLogin(task1.getResult().getToken());
@@ -320,6 +321,7 @@ public class OtpActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        countDownTimer.cancel();
         if (!compositeDisposable.isDisposed())
             compositeDisposable.dispose();
         super.onDestroy();

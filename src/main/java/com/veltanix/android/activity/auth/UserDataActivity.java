@@ -107,9 +107,10 @@ public class UserDataActivity extends BaseActivity {
                 Utils.longToast(((JSONObject) json).getString("pesan"));
             }
         } catch (Exception e) {
-            // A parse failure is only logged. The dialog is already dismissed and the user stays
-            // on the form.
+            // A parse failure shows the server error. The dialog is already dismissed and the
+            // user stays on the form.
             e.printStackTrace();
+            Utils.longToast(getString(R.string.error_server));
         }
     }
 

@@ -64,8 +64,9 @@ public class VerifyNoActivity extends BaseActivity {
                 Intent i = new Intent(getApplicationContext(), OtpActivity.class);
                 i.putExtra("phone", "0" + no);
                 // With a credential attached, OtpActivity signs in at once without asking for a
-                // code.
+                // code. One already opened by onCodeSent is replaced, not stacked.
                 i.putExtra("credential", credential);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
             }
 

@@ -118,8 +118,8 @@ public class CaraPembayaranActivity extends BaseActivity implements SwipeRefresh
             // WebView, so if several channels match, the last one is what stays shown.
             if (resultBeans.get(i).getName().equalsIgnoreCase(pembayaran)
                     || resultBeans.get(i).getCode().equalsIgnoreCase(pembayaran)) {
-                terms.loadData(resultBeans.get(i).getTerms(),
-                        "text/html", "UTF-8");
+                terms.loadDataWithBaseURL(null, resultBeans.get(i).getTerms(),
+                        "text/html", "UTF-8", null);
             }
         }
     }

@@ -78,6 +78,7 @@ public class ListCaraBayarActivity extends BaseActivity implements SwipeRefreshL
             if (isProgress)
                 isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
+            mSwipeRefreshLayout.setRefreshing(false);
             Snackbar.make(rlRoot, R.string.message_no_network_connection, Snackbar.LENGTH_INDEFINITE)
                     .setAction(getString(R.string.reload), view -> getPaymentChannel(true)).show();
         } else {

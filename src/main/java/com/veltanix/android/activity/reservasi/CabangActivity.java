@@ -97,8 +97,10 @@ public class CabangActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void proceedCabang() {
         // The list is cleared before each request so a reload replaces the old items instead of
-        // appending to them. Items are collected one by one and shown only on completion.
+        // appending to them, and a request still running is dropped so it adds nothing. Items are
+        // collected one by one and shown only on completion.
         mListCabang.clear();
+        compositeDisposable.clear();
         compositeDisposable.add(ApiHelper.getCabang()
                 .subscribe(cabang -> {
                     mListCabang.add(cabang);

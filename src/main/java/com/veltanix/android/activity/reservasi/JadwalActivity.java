@@ -98,9 +98,11 @@ public class JadwalActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void getJadwal() {
         if (Utils.isNetworkOn()) {
-            // The list is cleared first so a refresh replaces the old results. Items are collected
-            // as they arrive and shown only when the request completes.
+            // The list is cleared first so a refresh replaces the old results, and a request still
+            // running is dropped so it adds nothing. Items are collected as they arrive and shown
+            // only when the request completes.
             mListJadwal.clear();
+            compositeDisposable.clear();
             compositeDisposable.add(ApiHelper.getJadwal(tglBerangkat, cabang.getId(), jurusan.getId())
                     .subscribe(jadwal -> {
                         mListJadwal.add(jadwal);
@@ -110,6 +112,7 @@ public class JadwalActivity extends BaseActivity implements SwipeRefreshLayout.O
                         setJadwal();
                     }));
         } else {
+            hideLoading();
             Snackbar.make(rootview, getString(R.string.no_connection), Snackbar.LENGTH_INDEFINITE)
                     .setAction(getString(R.string.reload), view -> getJadwal()).show();
         }

@@ -108,9 +108,10 @@ public class JurusanActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void proceedJurusan() {
-        // Cleared first so a refresh replaces the previous items. Items arrive one by one and are
-        // shown only on completion.
+        // Cleared first so a refresh replaces the previous items, and a request still running is
+        // dropped so it adds nothing. Items arrive one by one and are shown only on completion.
         mListJurusan.clear();
+        compositeDisposable.clear();
         compositeDisposable.add(ApiHelper.getJurusan(kodeCabang)
                 .subscribe(
                         v -> mListJurusan.add(v),

@@ -302,7 +302,8 @@ public class KonfirmasiActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         // Disposing stops a pending reservation callback from opening PemesananActivity after this
-        // screen is destroyed.
+        // screen is destroyed, so the progress dialog is closed here.
+        pDialog.dismiss();
         if (!compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }

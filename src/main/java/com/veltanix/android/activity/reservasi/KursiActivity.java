@@ -304,9 +304,12 @@ public class KursiActivity extends BaseActivity implements SwipeRefreshLayout.On
                         .show();
             }
         } catch (Exception e) {
-            // Parse failures are only logged; the loading indicator and refresh spinner were
-            // already stopped above.
+            // The loading indicator and refresh spinner were already stopped above. A parse
+            // failure shows the server error with a reload action.
             e.printStackTrace();
+            Snackbar.make(rootView, getString(R.string.error_server), Snackbar.LENGTH_INDEFINITE)
+                    .setAction(getString(R.string.reload), view -> getKursi())
+                    .show();
         }
     }
 

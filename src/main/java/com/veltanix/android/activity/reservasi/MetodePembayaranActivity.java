@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
+import com.veltanix.android.BuildConfig;
 import com.veltanix.android.R;
 import com.veltanix.android.activity.BaseActivity;
 import com.veltanix.android.adapter.MetodePembayaranAdapter;
@@ -183,6 +184,7 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
         if (!Utils.isNetworkOn()) {
             if (isProgress) isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
+            mSwipeRefreshLayout.setRefreshing(false);
 
             Snackbar.make(rlRoot, R.string.no_connection, Snackbar.LENGTH_INDEFINITE)
                     .setAction(getString(R.string.reload), view -> getPaymentChannel(true))
@@ -205,6 +207,7 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
     }
 
     private void setError(Throwable throwable){
+        pDialog.dismiss();
         mSwipeRefreshLayout.setRefreshing(false);
         isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
         throwable.printStackTrace();
@@ -213,13 +216,15 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
 
     /**
      * Both this and setError clear the loading indicator and the refresh spinner, so either
-     * outcome ends the loading state.
+     * outcome ends the loading state. setError also closes the booking's progress dialog.
      */
     private void setMetodePembayaran(PaymentChannelResponse o){
         isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
         mSwipeRefreshLayout.setRefreshing(false);
         List<PaymentChannelResponse.TiketuxBean.ResultBean> dataResult = o.getTiketux().getResult();
         List<MetodePembayaranAdapter.MetodePembayaran> mList = new ArrayList<>();
+        // Each load starts a new list, so it starts with no group.
+        this.group = "";
 
         for (int i = 0; i < dataResult.size(); i++) {
             String image = dataResult.get(i).getImage_v2();
@@ -281,7 +286,7 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
         View view = inflater.inflate(R.layout.dialog_syarat_ketentuan, null);
 
         WebView tvTerms = view.findViewById(R.id.terms);
-        tvTerms.loadData(mPembayaran.getTerms(), "text/html", "UTF-8");
+        tvTerms.loadDataWithBaseURL(null, mPembayaran.getTerms(), "text/html", "UTF-8", null);
 
         builder.setView(view);
 
@@ -509,7 +514,7 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
         String prefix = "";
 
         // Booking prefix depends on the app flavor
-        switch ("sunjaya") {
+        switch (BuildConfig.FLAVOR) {
             case "aotrans":
                 prefix = "AOS-2";
                 break;

@@ -25,6 +25,8 @@ import com.veltanix.android.utils.Debug;
 import com.veltanix.android.utils.Utils;
 import com.veltanix.android.widget.LoadingIndicator;
 
+import java.net.URLEncoder;
+
 /**
  * Shows a payment page in a WebView and closes itself when navigation reaches a finishing address.
  * Reads extras "payment_url", "payment_data" and "metode_pembayaran".
@@ -141,10 +143,10 @@ public class PembayaranWebActivity extends BaseActivity {
         }else {
             try {
                 StringBuilder post = new StringBuilder();
-                // Pairs follow the key set's iteration order, and each one ends with "&", so the
-                // body ends with a trailing separator.
+                // Pairs follow the key set's iteration order, keys and values URL-encoded, and each
+                // one ends with "&", so the body ends with a trailing separator.
                 for (int i = 0; i < payment_data.payment_data.size(); i++) {
-                    post.append(payment_data.payment_data.keySet().toArray()[i].toString()).append("=").append(payment_data.payment_data.values().toArray()[i].toString()).append("&");
+                    post.append(URLEncoder.encode(payment_data.payment_data.keySet().toArray()[i].toString(), "UTF-8")).append("=").append(URLEncoder.encode(payment_data.payment_data.values().toArray()[i].toString(), "UTF-8")).append("&");
                 }
                 Debug.i("Post Data: "+post.toString());
                 mWebView.postUrl(paymentUrl, EncodeUtil.getBytes(post.toString(), "BASE64"));

@@ -186,8 +186,8 @@ public class ReservasiActivity extends BaseActivity {
                 Utils.longSnackbar(rootView,getString(R.string.no_selected_passenger));
             }
         } else {
-            // The branch message is shown whenever the route is missing, even if a branch is set.
-            Utils.longSnackbar(rootView,getString(R.string.no_selected_outlet));
+            // Without a route, the message names the branch when none is set, else the route.
+            Utils.longSnackbar(rootView,getString(cabang == null ? R.string.no_selected_outlet : R.string.no_selected_route));
         }
     }
 

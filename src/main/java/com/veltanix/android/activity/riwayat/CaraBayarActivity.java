@@ -120,7 +120,7 @@ public class CaraBayarActivity extends BaseActivity implements SwipeRefreshLayou
             // loaded. With no extra, pembayaran is null, nothing matches and the WebView stays
             // visible but blank.
             if (payment.get(i).getName().equalsIgnoreCase(pembayaran) || payment.get(i).getCode().equalsIgnoreCase(pembayaran)) {
-                terms.loadData(payment.get(i).getTerms(), "text/html", "UTF-8");
+                terms.loadDataWithBaseURL(null, payment.get(i).getTerms(), "text/html", "UTF-8", null);
             }
         }
     }

@@ -224,8 +224,8 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
             if (isProgress) {
                 isProgress = setLoadingIndicator(mLoadingIndicator, true);
             }
+            mSwipeRefreshLayout.setRefreshing(false);
             if (!isReload) {
-                mSwipeRefreshLayout.setRefreshing(false);
                 isProgress = setLoadingIndicator(mLoadingIndicator, false);
             }
             // The offline snackbar stays until it is acted on. Its action retries as a reload, so
@@ -333,7 +333,7 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
                     String tglPesan[] = mListDetail.get(0).getWaktu_pesan().split(" ");
                     mTanggalPesan.setText(DateUtils.getStringDate(tglPesan[0]) + " " + tglPesan[1]);
 
-                    if (mListDetail.get(0).getBatas_pembayaran() != null) {
+                    if (mListDetail.get(0).getBatas_pembayaran() == null) {
                         mRlBatasPembayaran.setVisibility(View.GONE);
                     }
 
@@ -395,9 +395,9 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
                         btnCaraBayar.setVisibility(View.GONE);
                     }
 
-                    // This runs after the status branch so that an empty payment channel hides the
-                    // payment-guide button even in the Booked state.
-                    if(pembayaran.isEmpty()){
+                    // This runs after the status branch so that a missing or empty payment channel
+                    // hides the payment-guide button even in the Booked state.
+                    if(pembayaran == null || pembayaran.isEmpty()){
                         btnCaraBayar.setVisibility(View.GONE);
                     }
 
@@ -441,8 +441,8 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
                         setPenumpang2();
                         setPenumpang3();
                         setPenumpang4();
-                        mRlHargaPenumpang2.setVisibility(View.GONE);
-                        mRlHargaPenumpang3.setVisibility(View.GONE);
+                        mRlHargaPenumpang2.setVisibility(View.VISIBLE);
+                        mRlHargaPenumpang3.setVisibility(View.VISIBLE);
                         mRlPenumpang2.setVisibility(View.VISIBLE);
                         mRlPenumpang3.setVisibility(View.VISIBLE);
                         mRlPenumpang4.setVisibility(View.VISIBLE);

@@ -24,6 +24,8 @@ import com.veltanix.android.utils.Debug;
 import com.veltanix.android.utils.Utils;
 import com.veltanix.android.widget.LoadingIndicator;
 
+import java.net.URLEncoder;
+
 /**
  * Shows a payment page in a WebView. Without form data in the extras the URL is opened with GET;
  * with form data it is posted to the same URL.
@@ -141,12 +143,12 @@ public class PaymentWebActivity extends BaseActivity {
             Debug.e("Load url else", "Load Url");
             try {
                 StringBuilder builder = new StringBuilder();
-                // Builds key=value pairs in the map's key-set order with a trailing '&'. For
-                // example, {a=1, b=2} gives "a=1&b=2&".
+                // Builds URL-encoded key=value pairs in the map's key-set order with a trailing '&'.
+                // For example, {a=1, b=x y} gives "a=1&b=x+y&".
                 for (int i=0; i < payment_data.payment_data.size(); i++) {
                     String key = payment_data.payment_data.keySet().toArray()[i].toString();
                     String value = String.valueOf(payment_data.payment_data.get(key));
-                    builder.append(key + "=" + value + "&");
+                    builder.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8") + "&");
                 }
                 Debug.i("Post Data: " + builder.toString());
                 // Any exception here is only logged, so nothing is loaded into the WebView.

@@ -93,9 +93,7 @@ public class RiwayatActivity extends BaseActivity implements SwipeRefreshLayout.
             // The snackbar stays until its reload action is tapped, which retries as a refresh.
             Snackbar.make(rootView, R.string.no_connection, Snackbar.LENGTH_INDEFINITE)
                     .setAction(getString(R.string.reload), view -> getHistory(true)).show();
-            if (!isRefresh) {
-                mSwipeRefreshLayout.setRefreshing(false);
-            }
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             if (!isRefresh) setLoadingIndicator(mLoadingIndicator, true);
             proceedHistory();
@@ -129,6 +127,7 @@ public class RiwayatActivity extends BaseActivity implements SwipeRefreshLayout.
             if (jsonObject.getString("status").equalsIgnoreCase("OK")) {
                 JSONArray jsonArray = jsonObject.optJSONArray("result");
                 if (jsonArray != null) {
+                    etEmpty.setVisibility(View.GONE);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objChild = jsonArray.getJSONObject(i);
                         History history = new History();
