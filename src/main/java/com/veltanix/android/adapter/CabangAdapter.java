@@ -102,16 +102,12 @@ public class CabangAdapter extends RecyclerView.Adapter<CabangAdapter.ViewHolder
     /**
      * The header id is the hash of the first word of kota, ignoring case, kept non-negative as the
      * header decoration needs, so consecutive rows whose city starts with the same word share one
-     * header. Any word works, punctuation or length aside.
+     * header. Any word works, punctuation aside.
      */
     @Override
     public long getHeaderId(int position) {
         Cabang cabang = arrlist.get(position);
-        if (cabang.getKota().length() > 20) {
-            return cabang.getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
-        } else {
-            return cabang.getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
-        }
+        return cabang.getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
     }
 
     @Override

@@ -111,8 +111,7 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.ViewHolder
                 String kursi = "Tersedia <font color='#EF5350'><b>"+sisakursi+"</b></font> Kursi";
                 String jam_tampil = "<b><font color='#EF5350'>"+ mJadwal.getJam_berangkat()+"</font></b> (Estimasi perjalanan "+mJadwal.getEstimasi_waktu_tempuh()+" Jam)";
                 int nominal = mJadwal.getTarif()-mJadwal.getPromo().get(0).getNominal();
-                String hargac =  StringUtils.toRupiahFormat(String.valueOf(mJadwal.getTarif()));
-                String nominal_promo = "<p style='text-align:center'><font color='#EF5350'><b>"+StringUtils.toRupiahFormat(String.valueOf(nominal))+"</b></font><br> s/d <br><font color='#EF5350'> <b>"+hargac+"</b></font></p>";
+                String nominal_promo = "<p style='text-align:center'><font color='#EF5350'><b>"+StringUtils.toRupiahFormat(String.valueOf(nominal))+"</b></font><br> s/d <br><font color='#EF5350'> <b>"+harga+"</b></font></p>";
 
                 holder.mJamBerangkat.setText(Html.fromHtml(jam_tampil));
                 holder.mKursi.setText(Html.fromHtml(kursi), TextView.BufferType.SPANNABLE);

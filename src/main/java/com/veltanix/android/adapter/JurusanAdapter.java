@@ -104,15 +104,11 @@ public class JurusanAdapter extends RecyclerView.Adapter<JurusanAdapter.ViewHold
     /**
      * The header id is the hash of the first word of kota, ignoring case, kept non-negative as the
      * header decoration needs, so consecutive rows whose city starts with the same word share one
-     * header. Any word works, punctuation or length aside.
+     * header. Any word works, punctuation aside.
      */
     @Override
     public long getHeaderId(int position) {
-        if (arrlist.get(position).getKota().length() > 20){
-            return arrlist.get(position).getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
-        }else{
-            return arrlist.get(position).getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
-        }
+        return arrlist.get(position).getKota().split(" ")[0].toUpperCase().hashCode() & 0xffffffffL;
     }
 
     @Override

@@ -51,9 +51,8 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_promo, parent, false);
 
-        RecyclerView.ViewHolder vh = new RecyclerView.ViewHolder(view) {
+        return new RecyclerView.ViewHolder(view) {
         };
-        return vh;
     }
 
     @Override

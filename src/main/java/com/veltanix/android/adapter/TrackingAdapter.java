@@ -54,9 +54,8 @@ public class TrackingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_tracking, parent, false);
 
-        RecyclerView.ViewHolder vh = new RecyclerView.ViewHolder(view) {
+        return new RecyclerView.ViewHolder(view) {
         };
-        return vh;
     }
 
     @Override

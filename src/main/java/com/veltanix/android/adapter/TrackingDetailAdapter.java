@@ -50,9 +50,8 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_tracking_detail, parent, false);
 
-        RecyclerView.ViewHolder vh = new RecyclerView.ViewHolder(view) {
+        return new RecyclerView.ViewHolder(view) {
         };
-        return vh;
     }
 
     @Override

@@ -62,8 +62,7 @@ public class PembayaranFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_pembayaran, null);
-        return root;
+        return inflater.inflate(R.layout.fragment_pembayaran, null);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class PemesananFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_pemesanan, null);
-        return root;
+        return inflater.inflate(R.layout.fragment_pemesanan, null);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // The version text here and in the email subject are written separately, so change both
         // together.
-        prefVersion.setSummary(String.valueOf("1.0.3"));
+        prefVersion.setSummary("1.0.3");
 
         // Returning false leaves the click to the default preference handling.
         feedbackPref.setOnPreferenceClickListener(preference -> {

@@ -64,7 +64,6 @@ public class OtpActivity extends BaseActivity {
         tvNoTelp = findViewById(R.id.no_telp);
         resendOtp = findViewById(R.id.res_otp);
         countDownOtp = findViewById(R.id.txt_countdown_otp);
-        tvNoTelp = findViewById(R.id.no_telp);
         mAuth = FirebaseAuth.getInstance();
         pDialog = new ProgressDialog(this);
 
@@ -201,22 +200,21 @@ public class OtpActivity extends BaseActivity {
             // Expected shape: {"tiketux": {"status", "pesan", "result": {"nama", "no_telp",
             // "email"}}}. A missing key or a non-object body lands in the catch block, which signs
             // out.
-            Object json = new JSONTokener(new String(responseBody.bytes())).nextValue();
-            json = (JSONObject) json;
-            json = ((JSONObject) json).getJSONObject("tiketux");
-            String status = ((JSONObject) json).getString("status");
+            JSONObject json = (JSONObject) new JSONTokener(new String(responseBody.bytes())).nextValue();
+            json = json.getJSONObject("tiketux");
+            String status = json.getString("status");
             if (status.equalsIgnoreCase("OK")) {
-                json = ((JSONObject) json).getJSONObject("result");
-                String nama = ((JSONObject) json).getString("nama");
+                json = json.getJSONObject("result");
+                String nama = json.getString("nama");
                 // An empty name means the backend has no profile for this phone. The token is
                 // stored and UserDataActivity collects the details, while this screen stays in the
                 // back stack.
                 if (!nama.equals("")) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     User user = new User();
-                    user.fullname = ((JSONObject) json).optString("nama");
-                    user.phone = ((JSONObject) json).optString("no_telp");
-                    user.email = ((JSONObject) json).optString("email");
+                    user.fullname = json.optString("nama");
+                    user.phone = json.optString("no_telp");
+                    user.email = json.optString("email");
                     user.address = "-";
                     Prefs.setSession(user);
                     Prefs.setTokenLogin(token);
@@ -234,7 +232,7 @@ public class OtpActivity extends BaseActivity {
                 mAuth.signOut();
                 Prefs.unsetSession();
                 finish();
-                Utils.longToast(((JSONObject) json).getString("pesan"));
+                Utils.longToast(json.getString("pesan"));
             }
         } catch (Exception e) {
             mAuth.signOut();

@@ -95,16 +95,15 @@ public class UserDataActivity extends BaseActivity {
     public void setDataRegister(ResponseBody responseBody) {
         pDialog.dismiss();
         try {
-            Object json = new JSONTokener(new String(responseBody.bytes())).nextValue();
-            json = (JSONObject) json;
-            json = ((JSONObject) json).getJSONObject("tiketux");
-            String status = ((JSONObject) json).getString("status");
+            JSONObject json = (JSONObject) new JSONTokener(new String(responseBody.bytes())).nextValue();
+            json = json.getJSONObject("tiketux");
+            String status = json.getString("status");
             // Status is compared case-insensitively. Any other status shows the backend's "pesan"
             // text and keeps the form open.
             if (status.equalsIgnoreCase("Ok")) {
                 prosesLogin();
             } else {
-                Utils.longToast(((JSONObject) json).getString("pesan"));
+                Utils.longToast(json.getString("pesan"));
             }
         } catch (Exception e) {
             // A parse failure shows the server error. The dialog is already dismissed and the

@@ -76,8 +76,6 @@ public class CaraPembayaranActivity extends BaseActivity implements SwipeRefresh
      */
     private void getPaymentChannel(boolean enabled) {
         if (!Utils.isNetworkOn()) {
-            if (isProgress)
-                isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             mSwipeRefreshLayout.setRefreshing(false);
             terms.setVisibility(View.GONE);
             isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);

@@ -75,8 +75,6 @@ public class ListCaraBayarActivity extends BaseActivity implements SwipeRefreshL
 
     private void getPaymentChannel(boolean enabled) {
         if (!Utils.isNetworkOn()) {
-            if (isProgress)
-                isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             mSwipeRefreshLayout.setRefreshing(false);
             Snackbar.make(rlRoot, R.string.message_no_network_connection, Snackbar.LENGTH_INDEFINITE)

@@ -17,9 +17,7 @@ public class PesanFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_pesan, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_pesan, container, false);
     }
 
 

@@ -75,9 +75,6 @@ public class CabangActivity extends BaseActivity implements SwipeRefreshLayout.O
         // When offline, both loading states are cleared and an indefinite Snackbar offers a retry
         // that uses the full loading indicator.
         if (!Utils.isNetworkOn()) {
-            if (isProgress) {
-                isProgress = Utils.setLoadingIndicator(mLoadingIndicator, true);
-            }
             // showLoading is false only for pull-to-refresh, which has its own spinner that must
             // be stopped here.
             if (!showLoading) {

@@ -37,8 +37,6 @@ public class CalendarActivity extends BaseActivity implements CalendarPickerView
 
     private void calendarInit() {
         try {
-            if (minDate == 0)
-                calendarPickerView.init(DateUtils.today(), DateUtils.next2Month()).withSelectedDate(DateUtils.today()).setShortWeekdays(DateUtils.weekDayLabelsShort());
             calendarPickerView.init(DateUtils.today(), DateUtils.next2Month()).setShortWeekdays(DateUtils.weekDayLabelsShort()).withSelectedDate(DateUtils.today());
         } catch (Exception e) {
             e.printStackTrace();

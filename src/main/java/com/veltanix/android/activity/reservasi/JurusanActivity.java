@@ -87,9 +87,6 @@ public class JurusanActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void getJurusan(boolean isProgressShow) {
         if (!Utils.isNetworkOn()) {
-            if (isProgress) {
-                isProgress = Utils.setLoadingIndicator(mLoadingIndicator, true);
-            }
             // No request is made offline, so the swipe spinner has to be stopped here or it would
             // keep spinning.
             if (!isProgressShow)

@@ -24,7 +24,6 @@ import com.veltanix.android.model.Cabang;
 import com.veltanix.android.model.Jadwal;
 import com.veltanix.android.model.Jurusan;
 import com.veltanix.android.model.PetaLayout;
-import com.veltanix.android.model.PromoJadwal;
 import com.veltanix.android.model.SelectableKursi;
 import com.veltanix.android.network.ApiHelper;
 import com.veltanix.android.utils.Debug;
@@ -164,10 +163,6 @@ public class KursiActivity extends BaseActivity implements SwipeRefreshLayout.On
                 if ((i < selectedItems.size() - 1)) {
                     kursiTerpilih.append(",");
                 }
-            }
-
-            if (jadwal.getPromo().size() > 0) {
-                ((PromoJadwal) jadwal.getPromo().get(0)).getKode_promo();
             }
 
             // Only an exact match goes on. Fewer seats, or no selection at all, shows the same

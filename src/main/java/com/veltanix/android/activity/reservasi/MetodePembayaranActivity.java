@@ -118,7 +118,6 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
         mLabel = findViewById(R.id.label);
         txtVoucher = findViewById(R.id.voucher);
         rlRoot = findViewById(R.id.root_view);
-        txtVoucher = findViewById(R.id.voucher);
         mBtnVoucher = findViewById(R.id.button_voucher);
         ivClose = findViewById(R.id.btnClose);
         tvHargaTotal = findViewById(R.id.tv_harga_total);
@@ -133,7 +132,6 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
         user = Prefs.getUser();
 
         tvHargaTotal.setText(StringUtils.toRupiahFormat(harga));
-        tvHargaNormal.setText(StringUtils.toRupiahFormat(harga));
         // BufferType.SPANNABLE makes getText() return a Spannable, so the cast below holds. The
         // strike-through covers the whole formatted price string.
         tvHargaNormal.setText(StringUtils.toRupiahFormat(harga), TextView.BufferType.SPANNABLE);
@@ -182,7 +180,6 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
      */
     private void getPaymentChannel(boolean isVisible){
         if (!Utils.isNetworkOn()) {
-            if (isProgress) isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
             mSwipeRefreshLayout.setRefreshing(false);
 

@@ -122,7 +122,7 @@ public class ReservasiActivity extends BaseActivity {
         tvJadwal.setText("");
         jadwal = null;
 
-        Intent calendar = new Intent(getApplicationContext(), com.veltanix.android.activity.reservasi.CalendarAlterActivity.class);
+        Intent calendar = new Intent(getApplicationContext(), CalendarAlterActivity.class);
         startActivityForResult(calendar, 23);
     }
 
@@ -135,7 +135,7 @@ public class ReservasiActivity extends BaseActivity {
         jurusan=null;
         jadwal=null;
 
-        Intent outlet = new Intent(getApplicationContext(), com.veltanix.android.activity.reservasi.CabangActivity.class);
+        Intent outlet = new Intent(getApplicationContext(), CabangActivity.class);
         startActivityForResult(outlet, 20);
     }
 

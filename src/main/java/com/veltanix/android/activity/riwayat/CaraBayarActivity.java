@@ -69,9 +69,6 @@ public class CaraBayarActivity extends BaseActivity implements SwipeRefreshLayou
      */
     private void getPaymentChannel(boolean flag) {
         if (!Utils.isNetworkOn()) {
-            if (isProgress) {
-                isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
-            }
             mSwipeRefreshLayout.setRefreshing(false);
             terms.setVisibility(View.GONE);
             isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);

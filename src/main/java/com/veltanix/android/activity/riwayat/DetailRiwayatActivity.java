@@ -262,11 +262,9 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
         mSwipeRefreshLayout.setRefreshing(false);
 
         try {
-            // Reads the whole body into one string. The cast on the next line throws
-            // ClassCastException if the top-level value is not an object, and the catch handles
-            // it.
-            Object json = new JSONTokener(new String(response.bytes())).nextValue();
-            JSONObject res = (JSONObject) json;
+            // Reads the whole body into one string. The cast throws ClassCastException if the
+            // top-level value is not an object, and the catch handles it.
+            JSONObject res = (JSONObject) new JSONTokener(new String(response.bytes())).nextValue();
 
             JSONObject tiketux = res.getJSONObject("tiketux");
             String status = tiketux.getString("status");
