@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
+import com.veltanix.android.BuildConfig;
 import com.veltanix.android.R;
 import com.veltanix.android.activity.reservasi.JadwalActivity;
 import com.veltanix.android.model.Jadwal;
@@ -70,7 +71,7 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.ViewHolder
         String tgl = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
         // departures within the next three hours are marked
         int jam_comp = Integer.parseInt(jam) +300;
-        if ("sunjaya".equals("sunjaya")){
+        if (BuildConfig.FLAVOR.equals("sunjaya")){
             holder.mKursi.setVisibility(View.GONE);
         }else {
             holder.mKursi.setVisibility(View.VISIBLE);

@@ -59,10 +59,10 @@ public class KursiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Both view types inflate the same layout. The type only records whether multi-selection
         // is on.
         switch (viewType) {
-            case 2:
+            case SelectableViewHolder.MULTI_SELECTION:
                 layoutId = R.layout.item_list_kursi;
                 break;
-            case 1:
+            case SelectableViewHolder.SINGLE_SELECTION:
             default:
                 layoutId = R.layout.item_list_kursi;
                 break;
@@ -176,9 +176,9 @@ public class KursiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         if (isMultiSelectionEnabled) {
-            return 2;
+            return SelectableViewHolder.MULTI_SELECTION;
         } else {
-            return 1;
+            return SelectableViewHolder.SINGLE_SELECTION;
         }
 
     }

@@ -15,14 +15,13 @@ import com.veltanix.android.activity.reservasi.MetodePembayaranActivity;
 import java.util.List;
 
 /**
- * Expandable payment-method list. Header rows have type 1000, method rows have TYPE_PEMBAYARAN.
+ * Expandable payment-method list. Header rows have TYPE_HEADER, method rows have TYPE_PEMBAYARAN.
  * Items are supplied once, at construction.
  */
 public class MetodePembayaranAdapter extends ExpandableRecyclerAdapter<MetodePembayaranAdapter.MetodePembayaran> {
 
     /**
-     * Set by the detailed MetodePembayaran constructor. Headers use the literal 1000, which is
-     * also tested below.
+     * Set by the detailed MetodePembayaran constructor. Headers use TYPE_HEADER.
      */
     public static final int TYPE_PEMBAYARAN = 1001;
 
@@ -33,9 +32,9 @@ public class MetodePembayaranAdapter extends ExpandableRecyclerAdapter<MetodePem
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any type other than 1000 gets a method row, so a new item type would be treated as a
-        // method.
-        if (viewType != 1000) {
+        // Any type other than TYPE_HEADER gets a method row, so a new item type would be treated
+        // as a method.
+        if (viewType != TYPE_HEADER) {
             return new PembayaranViewHolder(inflate(R.layout.item_pembayaran, parent));
         } else {
             return new HeaderViewHolder(inflate(R.layout.item_header, parent));
@@ -47,7 +46,7 @@ public class MetodePembayaranAdapter extends ExpandableRecyclerAdapter<MetodePem
         // Positions index visibleItems, which shrinks and grows as headers collapse and expand, so
         // the type is looked up per position.
         int type = getItemViewType(position);
-        if (type != 1000) {
+        if (type != TYPE_HEADER) {
             ((PembayaranViewHolder) holder).bind(position);
         } else  {
             ((HeaderViewHolder) holder).bind(position);
@@ -68,13 +67,13 @@ public class MetodePembayaranAdapter extends ExpandableRecyclerAdapter<MetodePem
 
         /**
          * The click re-reads visibleItems at this index and hands the method to its activity,
-         * which shows the terms. mFragment must be set for method rows.
+         * which shows the terms. mActivity must be set for method rows.
          */
         public void bind(final int position) {
             name.setText(visibleItems.get(position).mNama);
             Glide.with(mContext).load(visibleItems.get(position).ivLogo).into(img);
             mItem.setOnClickListener(v -> {
-                visibleItems.get(position).mFragment.showDialogTerm(visibleItems.get(position));
+                visibleItems.get(position).mActivity.showDialogTerm(visibleItems.get(position));
             });
         }
     }
@@ -100,13 +99,13 @@ public class MetodePembayaranAdapter extends ExpandableRecyclerAdapter<MetodePem
         public String mKode;
         public String mTerms;
         public String biayaAdmin;
-        public MetodePembayaranActivity mFragment;
+        public MetodePembayaranActivity mActivity;
 
         /**
          * Header row: only the name is set, and the other fields stay null.
          */
         public MetodePembayaran(String nama) {
-            super(1000);
+            super(TYPE_HEADER);
             mNama = nama;
         }
 
@@ -115,15 +114,15 @@ public class MetodePembayaranAdapter extends ExpandableRecyclerAdapter<MetodePem
                                 String kode,
                                 String terms,
                                 String bayar,
-                                MetodePembayaranActivity fragment) {
+                                MetodePembayaranActivity activity) {
             // Method row. biayaAdmin is kept as text in this adapter.
-            super(1001);
+            super(TYPE_PEMBAYARAN);
             mNama = nama;
             ivLogo = logo;
             mKode = kode;
             mTerms = terms;
             biayaAdmin = bayar;
-            mFragment = fragment;
+            mActivity = activity;
         }
 
     }

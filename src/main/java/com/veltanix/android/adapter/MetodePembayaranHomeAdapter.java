@@ -17,14 +17,13 @@ import com.veltanix.android.activity.carabayar.ListCaraBayarActivity;
 import java.util.List;
 
 /**
- * Expandable payment-method list for the help screens. Header rows have type 1000, method rows
+ * Expandable payment-method list for the help screens. Header rows have TYPE_HEADER, method rows
  * have TYPE_PEMBAYARAN. Items are supplied once, at construction.
  */
 public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<MetodePembayaranHomeAdapter.MetodePembayaran> {
 
     /**
-     * Set by the detailed MetodePembayaran constructor. Headers use the literal 1000, which is
-     * also tested below.
+     * Set by the detailed MetodePembayaran constructor. Headers use TYPE_HEADER.
      */
     public static final int TYPE_PEMBAYARAN = 1001;
 
@@ -35,9 +34,9 @@ public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<Metod
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any type other than 1000 gets a method row, so a new item type would be treated as a
-        // method.
-        if (viewType != 1000) {
+        // Any type other than TYPE_HEADER gets a method row, so a new item type would be treated
+        // as a method.
+        if (viewType != TYPE_HEADER) {
             return new PembayaranViewHolder(inflate(R.layout.item_pembayaran, parent));
         } else {
             return new HeaderViewHolder(inflate(R.layout.item_header, parent));
@@ -49,7 +48,7 @@ public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<Metod
         // Positions index visibleItems, which changes as headers collapse and expand, so the type
         // is looked up per position.
         int type = getItemViewType(position);
-        if (type != 1000) {
+        if (type != TYPE_HEADER) {
             ((PembayaranViewHolder) holder).bind(position);
         } else  {
             ((HeaderViewHolder) holder).bind(position);
@@ -103,13 +102,13 @@ public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<Metod
         public String mKode;
         public String mTerms;
         public double biayaAdmin;
-        public ListCaraBayarActivity mFragment;
+        public ListCaraBayarActivity mActivity;
 
         /**
          * Header row: only the name is set, and the other fields stay null.
          */
         public MetodePembayaran(String nama) {
-            super(1000);
+            super(TYPE_HEADER);
             mNama = nama;
         }
 
@@ -118,16 +117,16 @@ public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<Metod
                                 String kode,
                                 String terms,
                                 double bayar,
-                                ListCaraBayarActivity fragment) {
-            // Method row. Unlike the reservation adapter, biayaAdmin here is a number. mFragment
+                                ListCaraBayarActivity activity) {
+            // Method row. Unlike the reservation adapter, biayaAdmin here is a number. mActivity
             // is stored but not read by this adapter.
-            super(1001);
+            super(TYPE_PEMBAYARAN);
             mNama = nama;
             ivLogo = logo;
             mKode = kode;
             mTerms = terms;
             biayaAdmin = bayar;
-            mFragment = fragment;
+            mActivity = activity;
         }
 
     }
