@@ -32,7 +32,7 @@ public class SplashScreenActivity extends BaseActivity {
 
     private FirebaseAuth mAuth;
     private User user;
-    private boolean isFirstInstall = true;
+    private boolean onboardingDone = true;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private DatabaseReference myRef;
     private FirebaseDatabase database;
@@ -103,7 +103,7 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     private void intentTo() {
-        if (isFirstInstall) {
+        if (onboardingDone) {
             // An empty stored name means no session exists yet, so phone verification starts.
             if (user.fullname.isEmpty()) {
                 startActivity(new Intent(getApplicationContext(), VerifyNoActivity.class));

@@ -46,9 +46,9 @@ public class ChangelogLicenseAdapter extends AbsAdapterDelegate<List<Displayable
         // The holder came from this delegate's onCreateViewHolder, because the manager routes
         // binding by view type.
         ChangelogLicenseAdapter.ViewHolder vh = (ChangelogLicenseAdapter.ViewHolder) holder;
-        ChangelogLicense header = (ChangelogLicense) items.get(position);
+        ChangelogLicense license = (ChangelogLicense) items.get(position);
 
-        vh.mTextView.setText(header.getText());
+        vh.mTextView.setText(license.getText());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -191,11 +191,11 @@ public class KursiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onItemSelected(SelectableKursi item) {
         if (!isMultiSelectionEnabled) {
-            for (SelectableKursi values : mValues) {
-                if (!values.equals(item) && values.isSelected()) {
-                    values.setSelected(false);
-                } else if (values.equals(item) && item.isSelected()) {
-                    values.setSelected(true);
+            for (SelectableKursi kursi : mValues) {
+                if (!kursi.equals(item) && kursi.isSelected()) {
+                    kursi.setSelected(false);
+                } else if (kursi.equals(item) && item.isSelected()) {
+                    kursi.setSelected(true);
                 }
             }
             notifyDataSetChanged();

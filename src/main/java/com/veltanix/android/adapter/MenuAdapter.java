@@ -106,12 +106,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Utils.longSnackbar(v, "Coming Soon");
                     break;
                 case "Bus Terdekat":
-                    Intent intent = new Intent(context, NearbyActivity.class);
-                    context.startActivity(intent);
+                    Intent iBusTerdekat = new Intent(context, NearbyActivity.class);
+                    context.startActivity(iBusTerdekat);
                     break;
                 case "Cara Bayar":
-                    Intent intent1 = new Intent(context, ListCaraBayarActivity.class);
-                    context.startActivity(intent1);
+                    Intent iCaraBayar = new Intent(context, ListCaraBayarActivity.class);
+                    context.startActivity(iCaraBayar);
                     break;
 
             }

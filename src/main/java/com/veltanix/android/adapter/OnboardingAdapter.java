@@ -38,10 +38,10 @@ public class OnboardingAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own root view, so this identity check matches what
         // instantiateItem returns.
-        return view == o;
+        return view == object;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         arrlist = array;
     }
 
-    public PromoAdapter(Context wanted){this.context = wanted;}
+    public PromoAdapter(Context context){this.context = context;}
 
-    public void setActivity(Activity activ){parentAct = activ;}
+    public void setActivity(Activity activity){parentAct = activity;}
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -32,16 +32,16 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.ViewHold
     private Activity activity;
 
     /**
-     * The list is kept by reference. getPassengerList returns the same instance, so edits made
+     * The list is kept by reference. getHistoryList returns the same instance, so edits made
      * through it show here once the adapter is notified.
      */
-    public RiwayatAdapter(Context scanActivity, Activity saAct, ArrayList<History> scanList) {
-        context = scanActivity;
-        activity = saAct;
-        mHistory = scanList;
+    public RiwayatAdapter(Context context, Activity activity, ArrayList<History> historyList) {
+        this.context = context;
+        this.activity = activity;
+        mHistory = historyList;
     }
 
-    public ArrayList<History> getPassengerList() {
+    public ArrayList<History> getHistoryList() {
         return mHistory;
     }
 
@@ -51,13 +51,12 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.ViewHold
         // RecyclerView supplies its default layout params.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_history, null);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.mPenumpangs = getPassengerList();
+        holder.mHistoryList = getHistoryList();
         holder.activity = activity;
 
         // Builds "origin arrow destination". concat throws on a null origin or destination, so
@@ -105,7 +104,7 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.ViewHold
      * is not consumed. The row tap is handled on mCardLayout in onBindViewHolder.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        private ArrayList<History> mPenumpangs;
+        private ArrayList<History> mHistoryList;
         public Activity activity;
         public CheckBox mSelected;
         public TextView mCabang, mKeberangkatan, mStatus, mKodeBooking;

@@ -53,8 +53,8 @@ public class SelectableViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    public void setChecked(boolean b) {
-        if (b) {
+    public void setChecked(boolean checked) {
+        if (checked) {
             // Seats with a non-empty promo name get the sale icon. Deselecting restores the item's
             // own icon resource.
             if (mItem.getNamapromo().isEmpty()) {
@@ -67,7 +67,7 @@ public class SelectableViewHolder extends RecyclerView.ViewHolder {
             mKursi.setImageResource(mItem.getRes_kursi());
         }
 
-        mItem.setSelected(b);
+        mItem.setSelected(checked);
     }
 
     public interface OnItemSelectedListener {

@@ -44,9 +44,9 @@ public class TrackingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         arrlist = array;
     }
 
-    public TrackingAdapter(Context wanted){this.context = wanted;}
+    public TrackingAdapter(Context context){this.context = context;}
 
-    public void setActivity(Activity activ){parentAct = activ;}
+    public void setActivity(Activity activity){parentAct = activity;}
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -40,9 +40,9 @@ public class TrackingDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         arrlist = array;
     }
 
-    public TrackingDetailAdapter(Context wanted){this.context = wanted;}
+    public TrackingDetailAdapter(Context context){this.context = context;}
 
-    public void setActivity(Activity activ){parentAct = activ;}
+    public void setActivity(Activity activity){parentAct = activity;}
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

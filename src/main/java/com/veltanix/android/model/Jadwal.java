@@ -184,7 +184,7 @@ public class Jadwal implements Parcelable {
         // A fresh list is filled in place. promo is therefore never null after unparceling: a null
         // list comes back as an empty one.
         this.promo = new ArrayList<>();
-        in.readList(this.promo, Promo.class.getClassLoader());
+        in.readList(this.promo, PromoJadwal.class.getClassLoader());
     }
 
     /**

@@ -151,11 +151,11 @@ public class OtpActivity extends BaseActivity {
                         if (fuser != null) {
                             // Passing true forces a fresh ID token, which is then sent to the
                             // backend login.
-                            fuser.getIdToken(true).addOnCompleteListener(task1 -> {
-                                if (task1.isSuccessful() && task1.getResult().getToken() != null) {
+                            fuser.getIdToken(true).addOnCompleteListener(tokenTask -> {
+                                if (tokenTask.isSuccessful() && tokenTask.getResult().getToken() != null) {
                                     Log.e("Token", "ID token received");
                                     tvPinEntry.setText(credential.getSmsCode());
-                                    proceedLogin(task1.getResult().getToken());
+                                    proceedLogin(tokenTask.getResult().getToken());
                                 } else {
                                     pDialog.dismiss();
                                     // Each failure path signs out of Firebase and clears the

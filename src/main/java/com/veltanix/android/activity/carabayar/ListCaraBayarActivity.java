@@ -111,8 +111,7 @@ public class ListCaraBayarActivity extends BaseActivity implements SwipeRefreshL
             String group = response.getTiketux().getResult().get(i).getGroup();
             String channel = response.getTiketux().getResult().get(i).getName();
             String identifier = response.getTiketux().getResult().get(i).getCode();
-            String voucher = response.getTiketux().getResult().get(i).getTerms();
-            response.getTiketux().getResult().get(i).getType_admin_fee();
+            String terms = response.getTiketux().getResult().get(i).getTerms();
             // Headers depend only on whether the group differs from the previous channel, so the
             // server order decides the grouping. Groups A, A, B, A give three headers and four
             // channels. A channel with an empty group leaves this at "", so the next channel gets
@@ -121,12 +120,12 @@ public class ListCaraBayarActivity extends BaseActivity implements SwipeRefreshL
                 metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(group));
                 this.group = group;
                 // Every channel is listed with a fee of 0.00, whatever its admin fee type.
-                metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(channel, image, identifier, voucher, 0.00, this));
+                metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(channel, image, identifier, terms, 0.00, this));
             } else if (this.group.equals(group)) {
-                metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(channel, image, identifier, voucher, 0.00, this));
+                metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(channel, image, identifier, terms, 0.00, this));
             } else if (!this.group.equals(group)) {
                 metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(group));
-                metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(channel, image, identifier, voucher, 0.00, this));
+                metodePembayaranList.add(new MetodePembayaranHomeAdapter.MetodePembayaran(channel, image, identifier, terms, 0.00, this));
                 this.group = group;
             }
         }

@@ -210,7 +210,7 @@ public class KonfirmasiActivity extends BaseActivity{
         );
 
         compositeDisposable.add(ApiHelper.reservasi(dataParam)
-                .subscribe(ResponseBody -> setReservasi(ResponseBody),
+                .subscribe(response -> setReservasi(response),
                         throwable -> {
                             setError(throwable);
                         }));

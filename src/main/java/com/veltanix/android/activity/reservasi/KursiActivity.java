@@ -140,8 +140,8 @@ public class KursiActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         getKursi();
 
-        // Intent to pilih Pembayaran
-        btnPilih.setOnClickListener((View v) -> intentToPilihPembayaran());
+        // Intent to penumpang
+        btnPilih.setOnClickListener((View v) -> intentToPenumpang());
 
     }
 
@@ -149,7 +149,7 @@ public class KursiActivity extends BaseActivity implements SwipeRefreshLayout.On
      * pilih tombol beli, maka ke halaman penumpang dengan mengirimkan
      * data cabang, jurusan, dan juga nomor kursi yang telah dipilih
      */
-    private void intentToPilihPembayaran(){
+    private void intentToPenumpang(){
 
         // The builder is a field, so it is emptied first; otherwise repeated taps would append to
         // the labels from the last tap.
@@ -233,10 +233,10 @@ public class KursiActivity extends BaseActivity implements SwipeRefreshLayout.On
         try {
             // Expected shape:
             // {"tiketux":{"status":"OK","result":{"baris":..,"kolom":..,"petalayout":{"0_0":{..},..}}}}.
-            JSONObject object = (JSONObject) new JSONTokener(new String(response.bytes())).nextValue();
-            JSONObject obj = object.getJSONObject("tiketux");
-            if (obj.getString("status").equals("OK")) {
-                JSONObject result = obj.getJSONObject("result");
+            JSONObject json = (JSONObject) new JSONTokener(new String(response.bytes())).nextValue();
+            JSONObject tiketux = json.getJSONObject("tiketux");
+            if (tiketux.getString("status").equals("OK")) {
+                JSONObject result = tiketux.getJSONObject("result");
                 JSONObject petalayout = result.getJSONObject("petalayout");
                 // The values go through toString, so both JSON numbers and numeric strings are
                 // accepted.
@@ -294,7 +294,7 @@ public class KursiActivity extends BaseActivity implements SwipeRefreshLayout.On
             } else {
                 // A non-OK status shows the server's "pesan", or a fallback text. The snackbar
                 // stays until its reload action is used.
-                Snackbar.make(rootView, obj.optString("pesan", "Data tidak ditemukan"), Snackbar.LENGTH_INDEFINITE)
+                Snackbar.make(rootView, tiketux.optString("pesan", "Data tidak ditemukan"), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getString(R.string.reload), view -> getKursi())
                         .show();
             }

@@ -215,10 +215,10 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
      * Both this and setError clear the loading indicator and the refresh spinner, so either
      * outcome ends the loading state. setError also closes the booking's progress dialog.
      */
-    private void setMetodePembayaran(PaymentChannelResponse o){
+    private void setMetodePembayaran(PaymentChannelResponse response){
         isProgress = Utils.setLoadingIndicator(mLoadingIndicator, false);
         mSwipeRefreshLayout.setRefreshing(false);
-        List<PaymentChannelResponse.TiketuxBean.ResultBean> dataResult = o.getTiketux().getResult();
+        List<PaymentChannelResponse.TiketuxBean.ResultBean> dataResult = response.getTiketux().getResult();
         List<MetodePembayaranAdapter.MetodePembayaran> mList = new ArrayList<>();
         // Each load starts a new list, so it starts with no group.
         this.group = "";
@@ -321,7 +321,7 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
 
         Button mButton = view.findViewById(R.id.btn_voucher_use);
 
-        mButton.setOnClickListener(view12 -> {
+        mButton.setOnClickListener(v -> {
             if (mVoucher.getText().toString().isEmpty()) {
                 Utils.longToast("Kode potongan belum diisi");
             } else {
@@ -538,10 +538,10 @@ public class MetodePembayaranActivity extends BaseActivity implements SwipeRefre
      * Every field read with getString or getJSONObject must be present. A missing one throws, and
      * the catch shows the server-error toast instead of opening PemesananActivity.
      */
-    private void setReservasi(ResponseBody o){
+    private void setReservasi(ResponseBody response){
         pDialog.dismiss();
         try {
-            JSONTokener token = new JSONTokener(new String(o.bytes()));
+            JSONTokener token = new JSONTokener(new String(response.bytes()));
             JSONObject jsonObject = (JSONObject) token.nextValue();
             JSONObject dataTiketuxObj = jsonObject.getJSONObject("tiketux");
             if (dataTiketuxObj.getString("status").equalsIgnoreCase("OK")) {

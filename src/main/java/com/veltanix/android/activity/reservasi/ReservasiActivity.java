@@ -147,9 +147,9 @@ public class ReservasiActivity extends BaseActivity {
 
         // A route can only be picked after a branch, because the picker needs the branch id.
         if(cabang != null){
-            Intent jurusan = new Intent(getApplicationContext(), com.veltanix.android.activity.reservasi.JurusanActivity.class);
-            jurusan.putExtra("kode_cabang",cabang.getId());
-            startActivityForResult(jurusan, 21);
+            Intent intent = new Intent(getApplicationContext(), JurusanActivity.class);
+            intent.putExtra("kode_cabang",cabang.getId());
+            startActivityForResult(intent, 21);
         } else {
             Utils.longSnackbar(rootView,getString(R.string.no_selected_outlet));
         }
@@ -160,11 +160,11 @@ public class ReservasiActivity extends BaseActivity {
         // arrives.
         tvJadwal.setText("");
         if(jurusan != null){
-            Intent jadwal = new Intent(getApplicationContext(), com.veltanix.android.activity.reservasi.JadwalActivity.class);
-            jadwal.putExtra("jurusan",jurusan);
-            jadwal.putExtra("cabang",cabang);
-            jadwal.putExtra("tgl_berangkat",tglBerangkat);
-            startActivityForResult(jadwal, 22);
+            Intent intent = new Intent(getApplicationContext(), JadwalActivity.class);
+            intent.putExtra("jurusan",jurusan);
+            intent.putExtra("cabang",cabang);
+            intent.putExtra("tgl_berangkat",tglBerangkat);
+            startActivityForResult(intent, 22);
         } else {
             Utils.longSnackbar(rootView,getString(R.string.no_selected_route));
         }
@@ -176,12 +176,12 @@ public class ReservasiActivity extends BaseActivity {
                 // Seat selection is reset to 0 before each search. The search opens JadwalActivity
                 // with the passenger count, and the chosen jadwal is not passed.
                 Prefs.setSelectedSeat(0);
-                Intent kursi = new Intent(getApplicationContext(), com.veltanix.android.activity.reservasi.JadwalActivity.class);
-                kursi.putExtra("cabang",cabang);
-                kursi.putExtra("jurusan",jurusan);
-                kursi.putExtra("tgl_berangkat",tglBerangkat);
-                kursi.putExtra("jumlah_penumpang",jmlPenumpang);
-                startActivity(kursi);
+                Intent intent = new Intent(getApplicationContext(), JadwalActivity.class);
+                intent.putExtra("cabang",cabang);
+                intent.putExtra("jurusan",jurusan);
+                intent.putExtra("tgl_berangkat",tglBerangkat);
+                intent.putExtra("jumlah_penumpang",jmlPenumpang);
+                startActivity(intent);
             } else {
                 Utils.longSnackbar(rootView,getString(R.string.no_selected_passenger));
             }

@@ -274,28 +274,28 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
             if (status.equalsIgnoreCase("OK")) {
                 JSONObject result = tiketux.getJSONObject("result");
                 if (result != null) {
-                    DetailBookingResponse.TiketuxBean.ResultBean tiketuxBean;
+                    DetailBookingResponse.TiketuxBean.ResultBean resultBean;
 
                     Gson gson = new Gson();
                     // The same JSON is parsed again with Gson for typed access. paymentData keeps
                     // being read from the raw JSONObject so that whatever keys it carries are
                     // copied as they are.
-                    DetailBookingResponse responsex = gson.fromJson(res.toString(), DetailBookingResponse.class);
-                    tiketuxBean = responsex.getTiketux().getResult();
+                    DetailBookingResponse detailBookingResponse = gson.fromJson(res.toString(), DetailBookingResponse.class);
+                    resultBean = detailBookingResponse.getTiketux().getResult();
 
-                    mListDetail = responsex.getTiketux().getResult().getDetail_tiket();
+                    mListDetail = detailBookingResponse.getTiketux().getResult().getDetail_tiket();
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                     // Checks the length of the raw text, so a missing value ("") and an empty
                     // object ("{}", length 2) both skip the copy loop.
                     if (result.optString("paymentData", "").length() > 2) {
-                        JSONObject payment_data = result.getJSONObject("paymentData");
-                        Iterator iterator = payment_data.keys();
+                        JSONObject paymentDataJson = result.getJSONObject("paymentData");
+                        Iterator iterator = paymentDataJson.keys();
                         // The map is not cleared before this loop. A refresh overwrites keys that
                         // appear again and keeps keys that no longer do. TreeMap keeps the keys
                         // sorted when the map is sent on in pay().
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
-                            String value = payment_data.getString(key);
+                            String value = paymentDataJson.getString(key);
                             this.payment_data.put(key, value);
                             Debug.i(key + "=" + value);
                         }
@@ -303,9 +303,9 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
 
                     // Totals add up over every ticket. For example, prices of 150000 and 120000
                     // give a total of 270000.
-                    int details = 0, discount = 0;
+                    int hargaTotal = 0, discount = 0;
                     for (int i = 0; i < mListDetail.size(); i++) {
-                        details += mListDetail.get(i).getHarga_total();
+                        hargaTotal += mListDetail.get(i).getHarga_total();
                         discount += mListDetail.get(i).getDiscount();
                     }
 
@@ -314,11 +314,11 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
                     mCabangAsal.setText(mListDetail.get(0).getOutlet_asal());
                     mCabangTujuan.setText(mListDetail.get(0).getOutlet_tujuan());
                     mTglBerangkat.setText(DateUtils.getStringDate(mListDetail.get(0).getTgl_berangkat()));
-                    mKodeBooking.setText(tiketuxBean.getKode_booking());
+                    mKodeBooking.setText(resultBean.getKode_booking());
                     mKodePembayaran.setText(mListDetail.get(0).getKode_pembayaran());
                     mBatasPembayaran.setText(mListDetail.get(0).getBatas_pembayaran());
                     mJenisPembayaran.setText(mListDetail.get(0).getJenis_pembayaran());
-                    mHargaTotal.setText(StringUtils.toRupiahFormat(details));
+                    mHargaTotal.setText(StringUtils.toRupiahFormat(hargaTotal));
                     mJamBerangkat.setText(mListDetail.get(0).getJam_berangkat());
                     mTotalDiscount.setText(StringUtils.toRupiahFormat(discount));
                     noOTP.setText(mListDetail.get(0).getOtp());
@@ -335,7 +335,7 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
                         mRlBatasPembayaran.setVisibility(View.GONE);
                     }
 
-                    if (tiketuxBean.getKode_booking().isEmpty()) {
+                    if (resultBean.getKode_booking().isEmpty()) {
                         mRlKodeBooking.setVisibility(View.GONE);
                     }
 
@@ -359,14 +359,14 @@ public class DetailRiwayatActivity extends BaseActivity implements SwipeRefreshL
 
                     // The status picks one of three states: "Cancelled", "Booked" (pending
                     // payment), or anything else, which is shown as paid.
-                    if(responsex.getTiketux().getResult().getStatus().equalsIgnoreCase("Cancelled")){
+                    if(detailBookingResponse.getTiketux().getResult().getStatus().equalsIgnoreCase("Cancelled")){
                         mButtonBayar.setVisibility(View.GONE);
                         mButtonMutasi.setVisibility(View.GONE);
                         mCardStatus.setCardBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPriceStrike));
                         mStatus.setText(getString(R.string.hint_cancel));
                         btnCaraBayar.setVisibility(View.GONE);
                         layoutOTP.setVisibility(View.GONE);
-                    } else if (tiketuxBean.getStatus().equalsIgnoreCase("Booked")) {
+                    } else if (resultBean.getStatus().equalsIgnoreCase("Booked")) {
                         mButtonBayar.setVisibility(View.VISIBLE);
                         mCardStatus.setCardBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPriceUnpaid));
                         mButtonMutasi.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ public class CaraPembayaranActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void onCreate(Bundle iconBundle) {
-        super.onCreate(iconBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must come before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);

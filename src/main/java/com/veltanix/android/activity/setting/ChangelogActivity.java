@@ -27,8 +27,8 @@ public class ChangelogActivity extends BaseActivity {
     private LinearLayout mContainer;
 
     @Override
-    protected void onCreate(Bundle iconBundle) {
-        super.onCreate(iconBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changelog);
         // mToolbar is inherited from BaseActivity, not declared here.
         mToolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -30,8 +30,8 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void onCreate(Bundle iconBundle) {
-        super.onCreate(iconBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must come before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
