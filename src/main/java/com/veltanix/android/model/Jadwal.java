@@ -158,8 +158,8 @@ public class Jadwal implements Parcelable {
         dest.writeInt(this.kursi_terisi);
         dest.writeString(this.is_jadwal_dioperasikan);
         dest.writeString(this.is_waktu_verify);
-        // Written twelfth, after is_waktu_verify, even though it is declared after the other
-        // strings. The constructor reads it at the same position.
+        // Written twelfth, after is_waktu_verify, although it is declared seventh, right after
+        // tgl_berangkat_induk. The constructor reads it at the same position.
         dest.writeString(this.estimasi_waktu_tempuh);
         // writeList records the size first, and -1 when the list is null.
         dest.writeList(this.promo);

@@ -3,9 +3,9 @@ package com.veltanix.android.model;
 import java.util.List;
 
 /**
- * Every value is held as a String, including counts and amounts such as kapasitas and nominal.
- * Callers must parse them and handle null or non-numeric text themselves. Each field stays null
- * until its setter is called.
+ * Every value but peta_layout is held as a String, including counts and amounts such as
+ * kapasitas and nominal. Callers must parse them and handle null or non-numeric text
+ * themselves. Each field stays null until its setter is called.
  */
 public class Kursi {
 

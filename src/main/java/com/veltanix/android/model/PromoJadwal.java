@@ -82,7 +82,7 @@ public class PromoJadwal implements Parcelable {
     }
 
     /**
-     * Leaves both Strings null and nominal at 0.
+     * Leaves all three Strings null and nominal at 0.
      */
     public PromoJadwal() {
 

@@ -20,8 +20,9 @@ import com.veltanix.android.utils.Prefs;
 import com.veltanix.android.utils.Utils;
 
 /**
- * Search form for branch, route, date, schedule and passenger count. Each picker returns through
- * onActivityResult, matched by request code 20 to 23.
+ * Search form for branch, route, date, schedule and passenger count. Each picker but the passenger
+ * count (set by BottomSheetFragment) returns through onActivityResult, matched by request code 20
+ * to 23.
  */
 public class ReservasiActivity extends BaseActivity {
 

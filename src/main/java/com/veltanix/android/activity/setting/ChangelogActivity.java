@@ -45,7 +45,7 @@ public class ChangelogActivity extends BaseActivity {
     }
 
     /**
-     * Builds the changelog entries for the current build flavor.
+     * Builds the changelog entries of the "fleetb" list.
      */
     private List<DisplayableItem> getLog() {
         // Entries go newest first, and each header is directly followed by its notes. The adapter
