@@ -173,9 +173,9 @@ public class CabangAdapter extends RecyclerView.Adapter<CabangAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mCabang = (TextView) itemView.findViewById(R.id.primary);
-            mKode = (TextView) itemView.findViewById(R.id.secondary);
-            mAlamat = (TextView) itemView.findViewById(R.id.third);
+            mCabang = itemView.findViewById(R.id.primary);
+            mKode = itemView.findViewById(R.id.secondary);
+            mAlamat = itemView.findViewById(R.id.third);
         }
     }
 }

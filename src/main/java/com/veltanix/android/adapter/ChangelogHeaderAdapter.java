@@ -55,7 +55,7 @@ public class ChangelogHeaderAdapter extends AbsAdapterDelegate<List<DisplayableI
         public TextView mTextView;
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.text);
+            mTextView = itemView.findViewById(R.id.text);
             itemView.setOnClickListener(this);
         }
 

@@ -55,7 +55,7 @@ public class ChangelogLicenseAdapter extends AbsAdapterDelegate<List<Displayable
         public TextView mTextView;
         public ViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.text);
+            mTextView = itemView.findViewById(R.id.text);
             itemView.setOnClickListener(this);
         }
 

@@ -155,7 +155,7 @@ public class JadwalAdapter extends RecyclerView.Adapter<JadwalAdapter.ViewHolder
 
         private ViewHolder(View itemView) {
             super(itemView);
-            mJurusan = (TextView) itemView.findViewById(R.id.primary);
+            mJurusan = itemView.findViewById(R.id.primary);
             mJamBerangkat = itemView.findViewById(R.id.secondary);
             mKursi = itemView.findViewById(R.id.third);
             mLayanan = itemView.findViewById(R.id.fourth);

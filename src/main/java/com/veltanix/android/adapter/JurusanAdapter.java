@@ -121,7 +121,7 @@ public class JurusanAdapter extends RecyclerView.Adapter<JurusanAdapter.ViewHold
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView textView = (TextView)holder.itemView.findViewById(R.id.primary);
+        TextView textView = holder.itemView.findViewById(R.id.primary);
         textView.setText(arrlist.get(position).getKota());
     }
 
@@ -173,9 +173,9 @@ public class JurusanAdapter extends RecyclerView.Adapter<JurusanAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mCabang = (TextView)itemView.findViewById(R.id.primary);
-            mKode = (TextView)itemView.findViewById(R.id.secondary);
-            mAlamat = (TextView)itemView.findViewById(R.id.third);
+            mCabang = itemView.findViewById(R.id.primary);
+            mKode = itemView.findViewById(R.id.secondary);
+            mAlamat = itemView.findViewById(R.id.third);
         }
     }
 }

@@ -62,9 +62,9 @@ public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<Metod
 
         public PembayaranViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_name);
-            img = (ImageView) itemView.findViewById(R.id.item_image);
-            mItem = (RelativeLayout) itemView.findViewById(R.id.item);
+            name = itemView.findViewById(R.id.item_name);
+            img = itemView.findViewById(R.id.item_image);
+            mItem = itemView.findViewById(R.id.item);
         }
 
         public void bind(final int position) {
@@ -85,7 +85,7 @@ public class MetodePembayaranHomeAdapter extends ExpandableRecyclerAdapter<Metod
         TextView header;
         public HeaderViewHolder(View itemView) {
             super(itemView, (ImageView) itemView.findViewById(R.id.item_arrow));
-            header = (TextView) itemView.findViewById(R.id.item_header_name);
+            header = itemView.findViewById(R.id.item_header_name);
         }
 
         @Override

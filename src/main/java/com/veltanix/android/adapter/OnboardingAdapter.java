@@ -53,9 +53,9 @@ public class OnboardingAdapter extends PagerAdapter {
 
         OnBoardItem item = onBoardItems.get(position);
 
-        imageView = (ImageView) layout.findViewById(R.id.iv_onboard);
-        tvTitle = (TextView) layout.findViewById(R.id.tv_header);
-        tvContent = (TextView) layout.findViewById(R.id.tv_desc);
+        imageView = layout.findViewById(R.id.iv_onboard);
+        tvTitle = layout.findViewById(R.id.tv_header);
+        tvContent = layout.findViewById(R.id.tv_desc);
 
         tvContent.setText(item.getDescription());
         imageView.setImageResource(item.getImageID());

@@ -72,9 +72,9 @@ public class PembayaranFragment extends Fragment {
         // The views are looked up here because onCreateView has already returned the inflated
         // layout.
         url = getArguments().getString("com.veltanix.android.Sunjayaurl");
-        mWebView = (WebView) getView().findViewById(R.id.webview);
-        mLabel = (ImageView) getView().findViewById(R.id.label);
-        mLoadingIndicator = (LoadingIndicator) getView().findViewById(R.id.loading_indicator);
+        mWebView = getView().findViewById(R.id.webview);
+        mLabel = getView().findViewById(R.id.label);
+        mLoadingIndicator = getView().findViewById(R.id.loading_indicator);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
 

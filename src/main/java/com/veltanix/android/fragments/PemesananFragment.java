@@ -71,24 +71,24 @@ public class PemesananFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mWebView = (WebView) getView().findViewById(R.id.terms);
-        mButtonPay = (Button) getView().findViewById(R.id.button_pay);
-        mScrollView = (ScrollView) getView().findViewById(R.id.scrollView);
-        mKodePembayaran = (EditText) getView().findViewById(R.id.kode_pembayaran);
-        mKodeBooking = (EditText) getView().findViewById(R.id.kode_booking);
-        mHarga = (EditText) getView().findViewById(R.id.harga_tiket);
-        mDiskonVoucher = (EditText) getView().findViewById(R.id.diskon_voucher);
-        mDiskonPromo = (EditText) getView().findViewById(R.id.diskon_promo);
-        mDiskonPotongan = (EditText) getView().findViewById(R.id.diskon_potongan);
-        mBiayaLayanan = (EditText) getView().findViewById(R.id.biaya_layanan);
-        mTotalBayar = (EditText) getView().findViewById(R.id.total_bayar);
-        mMetodePembayaran = (EditText) getView().findViewById(R.id.metode_pembayaran);
-        mBatasPembayaran = (EditText) getView().findViewById(R.id.batas_pembayaran);
-        mNoVirtualAccount = (EditText) getView().findViewById(R.id.no_va_bank);
-        mLayoutPembayaran = (LinearLayout) getView().findViewById(R.id.layout_pemb);
-        mLayoutVirtualAccount = (LinearLayout) getView().findViewById(R.id.layout_va);
-        mZeroGroupContainer = (LinearLayout) getView().findViewById(R.id.zero_group_container);
-        mThirdGroupContainer = (LinearLayout) getView().findViewById(R.id.third_group_container);
+        mWebView = getView().findViewById(R.id.terms);
+        mButtonPay = getView().findViewById(R.id.button_pay);
+        mScrollView = getView().findViewById(R.id.scrollView);
+        mKodePembayaran = getView().findViewById(R.id.kode_pembayaran);
+        mKodeBooking = getView().findViewById(R.id.kode_booking);
+        mHarga = getView().findViewById(R.id.harga_tiket);
+        mDiskonVoucher = getView().findViewById(R.id.diskon_voucher);
+        mDiskonPromo = getView().findViewById(R.id.diskon_promo);
+        mDiskonPotongan = getView().findViewById(R.id.diskon_potongan);
+        mBiayaLayanan = getView().findViewById(R.id.biaya_layanan);
+        mTotalBayar = getView().findViewById(R.id.total_bayar);
+        mMetodePembayaran = getView().findViewById(R.id.metode_pembayaran);
+        mBatasPembayaran = getView().findViewById(R.id.batas_pembayaran);
+        mNoVirtualAccount = getView().findViewById(R.id.no_va_bank);
+        mLayoutPembayaran = getView().findViewById(R.id.layout_pemb);
+        mLayoutVirtualAccount = getView().findViewById(R.id.layout_va);
+        mZeroGroupContainer = getView().findViewById(R.id.zero_group_container);
+        mThirdGroupContainer = getView().findViewById(R.id.third_group_container);
 
         // This must run before the fields below are read. Without extras, every string stays null
         // and every int stays 0.

@@ -45,10 +45,10 @@ public class PembayaranWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pembayaran_webview);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mWebView = (WebView) findViewById(R.id.webview);
-        mLabel = (ImageView) findViewById(R.id.label);
-        mLoadingIndicator = (LoadingIndicator) findViewById(R.id.loading_indicator);
+        toolbar = findViewById(R.id.toolbar);
+        mWebView = findViewById(R.id.webview);
+        mLabel = findViewById(R.id.label);
+        mLoadingIndicator = findViewById(R.id.loading_indicator);
 
         Utils.setToolbar(toolbar,"Pembayaran",PembayaranWebActivity.this);
         // Extras must be read before the load decision at the end of onCreate, which depends on
@@ -162,7 +162,7 @@ public class PembayaranWebActivity extends BaseActivity {
         if (bundle != null){
             paymentUrl = bundle.getString("payment_url");
             payment_data = (PaymentData)bundle.getSerializable("payment_data");
-            pembayaran = (Pembayaran) bundle.getParcelable("metode_pembayaran");
+            pembayaran = bundle.getParcelable("metode_pembayaran");
 
             Debug.e("payment url",paymentUrl);
             Debug.e("payment data",payment_data+"");

@@ -59,23 +59,23 @@ public class PenumpangActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_penumpang);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        namaPemesan = (TextView) findViewById(R.id.tv_nama);
-        emailPemesan = (TextView) findViewById(R.id.tv_email);
-        noPemesan = (TextView) findViewById(R.id.tv_telp);
+        toolbar = findViewById(R.id.toolbar);
+        namaPemesan = findViewById(R.id.tv_nama);
+        emailPemesan = findViewById(R.id.tv_email);
+        noPemesan = findViewById(R.id.tv_telp);
 
-        cbPenumpang = (CheckBox) findViewById(R.id.cbPenumpang);
-        etPenumpang1 = (EditText) findViewById(R.id.penumpang1);
-        etPenumpang2 = (EditText) findViewById(R.id.penumpang2);
-        etPenumpang3 = (EditText) findViewById(R.id.penumpang3);
-        etPenumpang4 = (EditText) findViewById(R.id.penumpang4);
-        tiPenumpang1 = (TextInputLayout) findViewById(R.id.ti_penumpang1);
-        tiPenumpang2 = (TextInputLayout) findViewById(R.id.ti_penumpang2);
-        tiPenumpang3 = (TextInputLayout) findViewById(R.id.ti_penumpang3);
-        tiPenumpang4 = (TextInputLayout) findViewById(R.id.ti_penumpang4);
+        cbPenumpang = findViewById(R.id.cbPenumpang);
+        etPenumpang1 = findViewById(R.id.penumpang1);
+        etPenumpang2 = findViewById(R.id.penumpang2);
+        etPenumpang3 = findViewById(R.id.penumpang3);
+        etPenumpang4 = findViewById(R.id.penumpang4);
+        tiPenumpang1 = findViewById(R.id.ti_penumpang1);
+        tiPenumpang2 = findViewById(R.id.ti_penumpang2);
+        tiPenumpang3 = findViewById(R.id.ti_penumpang3);
+        tiPenumpang4 = findViewById(R.id.ti_penumpang4);
 
-        rlRoot = (RelativeLayout) findViewById(R.id.root_view);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        rlRoot = findViewById(R.id.root_view);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         Utils.setToolbar(toolbar,getString(R.string.toolbar_passenger),PenumpangActivity.this);
         getBundle();

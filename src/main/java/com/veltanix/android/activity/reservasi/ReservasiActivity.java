@@ -58,21 +58,21 @@ public class ReservasiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reservasi);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        kursi  =(TextView) findViewById(R.id.lbl_kursi);
+        toolbar = findViewById(R.id.toolbar);
+        kursi  =findViewById(R.id.lbl_kursi);
 
-        rlCabang = (RelativeLayout) findViewById(R.id.rl_cabang);
-        rlJurusan = (RelativeLayout) findViewById(R.id.rl_jurusan);
-        rlTgl = (RelativeLayout) findViewById(R.id.rl_tgl);
-        rlJadwal = (RelativeLayout) findViewById(R.id.rl_jadwal);
-        rlPenumpang = (RelativeLayout) findViewById(R.id.rl_penumpang);
-        tvCabang = (TextView) findViewById(R.id.tv_cabang);
-        tvJurusan = (TextView) findViewById(R.id.tv_jurusan);
-        tvJadwal = (TextView) findViewById(R.id.tv_jadwal);
-        tvTgl = (TextView) findViewById(R.id.tv_calendar);
-        tvPenumpang = (TextView) findViewById(R.id.tv_penumpang);
-        rootView = (LinearLayout) findViewById(R.id.root_view);
-        btnSearch = (Button) findViewById(R.id.btn_cari);
+        rlCabang = findViewById(R.id.rl_cabang);
+        rlJurusan = findViewById(R.id.rl_jurusan);
+        rlTgl = findViewById(R.id.rl_tgl);
+        rlJadwal = findViewById(R.id.rl_jadwal);
+        rlPenumpang = findViewById(R.id.rl_penumpang);
+        tvCabang = findViewById(R.id.tv_cabang);
+        tvJurusan = findViewById(R.id.tv_jurusan);
+        tvJadwal = findViewById(R.id.tv_jadwal);
+        tvTgl = findViewById(R.id.tv_calendar);
+        tvPenumpang = findViewById(R.id.tv_penumpang);
+        rootView = findViewById(R.id.root_view);
+        btnSearch = findViewById(R.id.btn_cari);
 
         Utils.setToolbar(toolbar,getString(R.string.reservasi),ReservasiActivity.this);
 

@@ -41,12 +41,12 @@ public class CaraBayarActivity extends BaseActivity implements SwipeRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cara_bayar);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        mLoadingIndicator = (LoadingIndicator)findViewById(R.id.loading_indicator);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        mLabel = (ImageView) findViewById(R.id.label);
-        rootView = (CoordinatorLayout)findViewById(R.id.root_view);
-        terms = (WebView)findViewById(R.id.terms);
+        toolbar = findViewById(R.id.toolbar);
+        mLoadingIndicator = findViewById(R.id.loading_indicator);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        mLabel = findViewById(R.id.label);
+        rootView = findViewById(R.id.root_view);
+        terms = findViewById(R.id.terms);
         Utils.setToolbar(toolbar, "Cara Pembayaran", this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);

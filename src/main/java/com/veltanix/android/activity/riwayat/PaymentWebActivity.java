@@ -44,10 +44,10 @@ public class PaymentWebActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_web);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mWebView = (WebView)findViewById(R.id.webview);
-        mLabel = (ImageView) findViewById(R.id.label);
-        mLoadingIndicator = (LoadingIndicator) findViewById(R.id.loading_indicator);
+        toolbar = findViewById(R.id.toolbar);
+        mWebView = findViewById(R.id.webview);
+        mLabel = findViewById(R.id.label);
+        mLoadingIndicator = findViewById(R.id.loading_indicator);
 
         setSubActivity("Pembayaran");
         WebSettings webSettings = mWebView.getSettings();

@@ -59,13 +59,13 @@ public class RiwayatActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_riwayat);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rvHistory = (RecyclerView) findViewById(R.id.rv_history);
-        mLoadingIndicator = (LoadingIndicator) findViewById(R.id.loading_indicator);
-        etEmpty = (TextView) findViewById(R.id.et_not_found);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        rootView = (LinearLayout) findViewById(R.id.root_view);
-        mLabel = (ImageView) findViewById(R.id.label);
+        toolbar = findViewById(R.id.toolbar);
+        rvHistory = findViewById(R.id.rv_history);
+        mLoadingIndicator = findViewById(R.id.loading_indicator);
+        etEmpty = findViewById(R.id.et_not_found);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        rootView = findViewById(R.id.root_view);
+        mLabel = findViewById(R.id.label);
 
         Utils.setToolbar(toolbar, getString(R.string.toolbar_riwayat), this);
         user = Prefs.getUser();

@@ -37,10 +37,10 @@ public class CaraPembayaranActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
 
-        myWebView = (WebView) findViewById(R.id.webview_privacy);
-        mContainer = (LinearLayout) findViewById(R.id.container);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
+        myWebView = findViewById(R.id.webview_privacy);
+        mContainer = findViewById(R.id.container);
+        progressBar = findViewById(R.id.progress);
+        appbar = findViewById(R.id.appbar);
         ViewCompat.setElevation(appbar, 4);
         setSubActivity(R.string.setting_cara_pembayaran);
 

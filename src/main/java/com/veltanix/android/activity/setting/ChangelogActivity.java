@@ -3,7 +3,6 @@ package com.veltanix.android.activity.setting;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,9 +30,9 @@ public class ChangelogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changelog);
         // mToolbar is inherited from BaseActivity, not declared here.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mContainer = (LinearLayout) findViewById(R.id.container);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mToolbar = findViewById(R.id.toolbar);
+        mContainer = findViewById(R.id.container);
+        mRecyclerView = findViewById(R.id.recycler_view);
         setSubActivity(R.string.setting_changelog);
 
         // The item list is built once and never changes, so the RecyclerView does not need to
