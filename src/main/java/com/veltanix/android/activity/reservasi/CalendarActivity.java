@@ -20,7 +20,7 @@ import java.util.Date;
 public class CalendarActivity extends BaseActivity implements CalendarPickerView.OnDateSelectedListener {
     private Toolbar toolbar;
     private CalendarPickerView calendarPickerView;
-    private long selectedDate, minDate, maxDate;
+    private long selectedDate, maxDate;
     private boolean pickDate = false;
 
     @Override
